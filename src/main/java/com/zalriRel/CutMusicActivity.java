@@ -247,7 +247,7 @@ public class CutMusicActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-
+				finish();
 			}
 		});
 		layerTop.addView(iconBack);

@@ -204,9 +204,13 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 		if (!flag) {
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT)
 					.show();
-			// On failure, the theme border folder for this name is removed as well.
-			String path_border_Web = AppUtil.get_Path_Border_Theme(name);
-			Util.deleteDir(new File(path_border_Web));
+			// On failure, the partial sticker file is removed, if it lies inside the sticker folder.
+			String path_partial = AppUtil.getPath_Main_Sticker() + "/" + source;
+			try {
+				if (isInsideFolder(AppUtil.getPath_Main_Sticker(), path_partial))
+					Util.deleteDir(new File(path_partial));
+			} catch (IOException e) {
+			}
 
 		}
 	}

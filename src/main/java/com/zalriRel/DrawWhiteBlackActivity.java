@@ -368,13 +368,12 @@ public class DrawWhiteBlackActivity extends Activity {
 				circlePath.reset();
 				circlePath.addCircle(x, y, radius, Direction.CW);
 				shape.drawCirle(x, y, radius);
-
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					circlePath.reset();
-					shape.clearUp();
-				}
 				draw = true;
 				invalidate();
+			}
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				circlePath.reset();
+				shape.clearUp();
 			}
 
 			// Returning true keeps the later move events of the gesture coming to this view.

@@ -751,7 +751,7 @@ public class GalleryActivity extends HelperActivity{
             }
 
             final Intent intent = new Intent(GalleryActivity.this, GridChangeActivity.class);
-            startActivity(intent);
+            startActivityForResult(intent, SELECT_PHOTO_SAVE);
         }
     }
 
@@ -827,7 +827,7 @@ public class GalleryActivity extends HelperActivity{
                             createVideo();
                         }else if(currentEditImage<listSelectPaht.size() ){
                             String path = listSelectPaht.get(currentEditImage);
-                            Intent intent = new Intent(this, EditImageActivity.class);
+                            Intent intent = new Intent(this, EditNewPhotoActivity.class);
                             intent.putExtra("link", path);
                             intent.putExtra(KEY_INDEX_NAME, currentEditImage);
                             startActivityForResult(intent, SELECT_PHOTO_SAVE);

@@ -307,11 +307,10 @@ public class ListMusicActivity extends Activity {
 
 		cmds.add(cmdCutAudio);
 
-		// This is the full length of the picked file, not the length of the trimmed start-to-end
-		// range.
-		duration_music = durationAudio;
+		// The length of the trimmed start-to-end range, in milliseconds.
+		duration_music = (Long.parseLong(end) - Long.parseLong(start)) * 1000;
 
-		execFFmpegBinary(0, cmds, link_new, nameAudio);
+		execFFmpegBinary(0, cmds, nameAudio, nameAudio);
 
 	}
 
@@ -375,8 +374,8 @@ public class ListMusicActivity extends Activity {
 						public void onFinish() {
 
 							// After the last command, the dialog is closed and the caller gets
-							// back the path the user picked (not nameAudio). It also gets
-							// duration_music in milliseconds.
+							// back the trimmed file nameAudio. It also gets duration_music in
+							// milliseconds.
 							if (lastIndex == command.size()) {
 								try {
 									if (progressStatus != null

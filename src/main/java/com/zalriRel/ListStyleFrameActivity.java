@@ -217,6 +217,8 @@ public class ListStyleFrameActivity extends Activity {
 			}
 		});
 
+		if (adView.getParent() != null)
+			((android.view.ViewGroup) adView.getParent()).removeView(adView);
 		layoutContaintAd.addView(adView);
 
 	}

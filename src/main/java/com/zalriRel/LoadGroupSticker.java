@@ -143,8 +143,8 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 
 				}
 			} else {
-				Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT)
-						.show();
+				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT)
+						.show());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -97,7 +97,7 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 					}
 				}
 			} else {
-				Toast.makeText(parentActivity, "Load Error", 0).show();
+				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", 0).show());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

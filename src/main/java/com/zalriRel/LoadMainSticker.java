@@ -92,7 +92,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 					}
 				}
 			} else {
-				Toast.makeText(parentActivity, "Load Error", 0).show();
+				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", 0).show());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -82,7 +82,7 @@ public class LoadStyleThread extends AsyncTask<String, String, String> {
 					}
 				}
 			} else {
-				Toast.makeText(context, "Load Error", 0).show();
+				context.runOnUiThread(() -> Toast.makeText(context, "Load Error", 0).show());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -85,7 +85,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 					}
 				}
 			} else {
-				Toast.makeText(parentActivity, "Load Error", 0).show();
+				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", 0).show());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.zalriRel.fragment.AdapterVideo;
+import com.zalriRel.fragment.CustomGridMyVideo;
 import com.zalriRel.lib.Util;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class MyVideoActivity extends Activity {
 	public static int width, height;
 	public ArrayList<File> listDirectionCurrent = new ArrayList<File>();
 
-	public AdapterVideo adapter;
+	public CustomGridMyVideo adapter;
 	AdView adView;
 
 	@Override
@@ -267,7 +267,7 @@ public class MyVideoActivity extends Activity {
 
 		String path=AppUtil.getPath_Out_Put();
 		File file = new File(path);
-		adapter = new AdapterVideo(this, listDirectionCurrent, true);
+		adapter = new CustomGridMyVideo(this, listDirectionCurrent, true);
 		gridView.setAdapter(adapter);
 
 		gridView.setOnItemClickListener(new OnItemClickListener() {

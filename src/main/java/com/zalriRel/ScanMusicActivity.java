@@ -162,6 +162,7 @@ public class ScanMusicActivity extends Activity {
 					if(name.contains(".mp3") || name.contains(".aac") || name.contains(".m4a") || name.contains(".3gp")
 							|| name.contains(".ogg") || name.contains(".wav")){
 						Intent data=new Intent();
+						data.setData(android.net.Uri.fromFile(listDirectionCurrent.get(position)));
 						data.putExtra("link_audio", listDirectionCurrent.get(position).getPath());
 						data.putExtra("name_audio", listDirectionCurrent.get(position).getName());
 						setResult(RESULT_OK, data);

@@ -167,7 +167,8 @@ public class AdapterFrame extends BaseAdapter {
 									Toast.makeText(activity,
 											"Download is canceled",
 											Toast.LENGTH_SHORT).show();
-									Util.deleteDir(new File(linkTheme));
+									Util.deleteDir(new File(AppUtil.get_Path_Border_Theme(listArray
+											.get(position).source_link)));
 									Util.deleteDir(new File(
 											AppUtil.get_Path_Border_Theme(listArray
 													.get(position).icon_link)));

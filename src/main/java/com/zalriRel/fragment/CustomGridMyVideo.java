@@ -23,7 +23,7 @@ import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -174,7 +174,7 @@ public class CustomGridMyVideo extends BaseAdapter {
     }
 
     /**
-     * post is a ListView position used as an index into imageLink. The dialog is 90% of the width,
+     * post is a grid position used as an index into imageLink. The dialog is 90% of the width,
      * and its height is a third of that: 1080 gives 972 x 324.
      */
     public void showDiaglogYesNoDel(final int post) {
@@ -367,7 +367,7 @@ public class CustomGridMyVideo extends BaseAdapter {
                     v.setBackgroundColor(0);
                     v.setBackgroundResource(R.drawable.icon_delete);
                     View vwParentRow = (View) v.getParent();
-                    ListView lv_list = (ListView) vwParentRow.getParent();
+                    GridView lv_list = (GridView) vwParentRow.getParent();
                     int position = lv_list
                             .getPositionForView(vwParentRow);
                     showDiaglogYesNoDel(position);
@@ -397,8 +397,8 @@ public class CustomGridMyVideo extends BaseAdapter {
                     v.setBackgroundResource(R.drawable.icon_share_cirle);
                     View vwParentRow = (View) v.getParent();
                     // Assumes the icon is a direct child of the row and the row a direct child of
-                    // the ListView; anything else fails the cast.
-                    ListView lv_list = (ListView) vwParentRow.getParent();
+                    // the GridView; anything else fails the cast.
+                    GridView lv_list = (GridView) vwParentRow.getParent();
                     int position = lv_list
                             .getPositionForView(vwParentRow);
 

@@ -126,8 +126,6 @@ public class LazyAdapterBoder extends BaseAdapter {
                         progressDialog.setMax(100);
                         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         progressDialog.setCancelable(true);
-                        // This path is also the directory that gets deleted if the download is
-                        // cancelled.
                         final String linkTheme = AppUtil.getURL_SEVER_DATA_THEME_ANIMATION(listData.get(index).source_link);
 
                         final DownloadFileBorder2 d = new DownloadFileBorder2(activity, listData, index,imageDownload, progressDialog, linkTheme, listData.get(index).source_link);
@@ -142,7 +140,7 @@ public class LazyAdapterBoder extends BaseAdapter {
                                 if (!d.isFinish()) {
                                     d.cancelDow();
                                     Toast.makeText(activity, "Download is canceled", Toast.LENGTH_SHORT).show();
-                                    Util.deleteDir(new File(linkTheme));
+                                    Util.deleteDir(new File(AppUtil.get_Path_Border_Theme(listData.get(index).source_link)));
                                 } else {
                                     notifyDataSetChanged();
                                 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zalriRel.R;
-import com.zalriRel.ladyload.ImageLoader;
+import com.zalriRel.LOADERCACHE;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class GridAdapter extends BaseAdapter {
 	List<GridViewItem> items;
-	ImageLoader imageLoader;
+	LOADERCACHE imageLoader;
 	LayoutInflater inflater;
 	int widht;
-	public GridAdapter(Context con, ImageLoader loader,
+	public GridAdapter(Context con, LOADERCACHE loader,
 			List<GridViewItem> itemss, int w) {
 		items = itemss;
 		widht = w;

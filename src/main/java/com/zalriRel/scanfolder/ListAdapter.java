@@ -9,17 +9,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalriRel.R;
-import com.zalriRel.ladyload.ImageLoader;
+import com.zalriRel.LOADERCACHE;
 
 import java.util.List;
 
 public class ListAdapter extends BaseAdapter {
 	List<GridViewItem> items;
-	ImageLoader imageLoader;
+	LOADERCACHE imageLoader;
 	LayoutInflater inflater;
 	int widht;
 
-	public ListAdapter(Context con, ImageLoader loader,
+	public ListAdapter(Context con, LOADERCACHE loader,
 			List<GridViewItem> itemss, int w) {
 		items = itemss;
 		widht = w;
