@@ -39,14 +39,4 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/** The items in their current order. */
-	public List<Object> getItems() {
-		return items;
-	}
-
-	/** Moves the item at from to to, shifting the ones between. */
-	public void reorder(int from, int to) {
-		items.add(to, items.remove(from));
-		notifyDataSetChanged();
-	}
 }

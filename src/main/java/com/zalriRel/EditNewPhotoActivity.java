@@ -52,6 +52,7 @@ import com.google.android.gms.ads.AdView;
 import com.zalriRel.collagephoto.Util;
 import com.zalriRel.view.BubbleTextView;
 import com.zalriRel.view.InforEditTextView;
+import com.zalriRel.collagephoto.SaveActivity;
 import com.zalriRel.view.StickerView;
 
 import java.io.File;

@@ -127,7 +127,7 @@ public class GPUImageFilterTools {
 			this.filter = filter;
 		}
 
-		/** Sets the filter's main parameter from a 0..100 strength; other filters stay as they are. */
+		/** Sets the filter's main parameter from the editor's 0..255 bar; other filters stay as they are. */
 		public void adjust(int percentage) {
 			GPUImageFilter f = filter;
 			if (f instanceof GPUImageColorMatrixFilter) ((GPUImageColorMatrixFilter) f).setIntensity(range(percentage, 0f, 1f));
@@ -150,7 +150,7 @@ public class GPUImageFilterTools {
 		}
 
 		private static float range(int percentage, float start, float end) {
-			return start + (end - start) * percentage / 100f;
+			return start + (end - start) * percentage / 255f;
 		}
 	}
 }

@@ -79,6 +79,10 @@ public class Util {
 		return place(new FrameLayout(context), x, y, w, h, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	}
 
+	public static FrameLayout createFrameCenter(Context context, int x, int y, int w, int h) {
+		return place(new FrameLayout(context), x, y, w, h, Gravity.CENTER);
+	}
+
 	/** A FrameLayout cell for a LinearLayout parent: LinearLayout params, x/y as left/top margins. */
 	public static FrameLayout createLayerLin(Context context, int x, int y, int w, int h) {
 		FrameLayout layout = new FrameLayout(context);
@@ -122,6 +126,10 @@ public class Util {
 
 	public static ImageView createImageViewRightTop(Context context, int x, int y, int w, int h) {
 		return place(new ImageView(context), x, y, w, h, Gravity.RIGHT | Gravity.TOP);
+	}
+
+	public static ImageView createImageViewBottomRight(Context context, int x, int y, int w, int h) {
+		return place(new ImageView(context), x, y, w, h, Gravity.RIGHT | Gravity.BOTTOM);
 	}
 
 	public static ImageView createImageViewTOPCENTER(Context context, int x, int y, int w, int h) {
@@ -207,7 +215,7 @@ public class Util {
 		}
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	protected static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		int count;
 		while ((count = in.read(buffer)) != -1) {
