@@ -98,9 +98,7 @@ public class AdapterShowFrame extends BaseAdapter {
 							listArray.get(position).source_link);
 					activity.startActivity(intent);
 				} else {
-					// The photo screen is started with the application context, while the video
-					// screen uses the adapter's context.
-					Intent intent = new Intent(activity.getApplicationContext(),
+					Intent intent = new Intent(activity,
 							SaveActivity.class);
 					intent.putExtra("linksave", listArray.get(position).source_link);
 					activity.startActivity(intent);
