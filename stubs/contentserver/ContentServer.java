@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 
 public class ContentServer {
     private static final String PREFIX = "/public_html/android_ads/";
@@ -39,6 +40,12 @@ public class ContentServer {
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         final ContentServer cs = new ContentServer(dataDir, server);
         server.createContext("/", cs::handle);
+        // The app opens a second connection before reading the first (DownloadFile*): serve both.
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         return cs;
     }
