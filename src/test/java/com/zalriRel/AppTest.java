@@ -1,5 +1,6 @@
 package com.zalriRel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -93,5 +96,29 @@ public abstract class AppTest {
 
 	protected static File file(String relative) {
 		return new File(AppUtil.rootFilePath, relative);
+	}
+
+	/** Runs a tool on PATH (ffmpeg, ffprobe) and returns its standard output, one char per byte. */
+	protected static String run(String... command) throws Exception {
+		Process p = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+		assertEquals(String.join(" ", command), 0, p.waitFor());
+		return out;
+	}
+
+	/** The first TextView under root showing text. */
+	protected static TextView withText(View root, String text) {
+		for (TextView v : find(root, TextView.class)) {
+			if (text.contentEquals(v.getText())) return v;
+		}
+		throw new AssertionError("no view shows " + text);
+	}
+
+	/** The first view under root whose background is the drawable resource. */
+	protected static View withBackground(View root, int drawable) {
+		for (View v : find(root, View.class)) {
+			if (v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() == drawable) return v;
+		}
+		throw new AssertionError("no view has background " + drawable);
 	}
 }
