@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -92,6 +93,12 @@ public abstract class AppTest {
 			}
 		}
 		return out;
+	}
+
+	/** Each channel of colour c within 40 of expected's (JPEG and scaling shift them a little). */
+	protected static void assertNear(int expected, int c) {
+		assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - Color.red(expected)) < 40
+				&& Math.abs(Color.green(c) - Color.green(expected)) < 40 && Math.abs(Color.blue(c) - Color.blue(expected)) < 40);
 	}
 
 	protected static File file(String relative) {
