@@ -374,6 +374,7 @@ public class DrawWhiteBlackActivity extends Activity {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				circlePath.reset();
 				shape.clearUp();
+				shape.invalidate();
 			}
 
 			// Returning true keeps the later move events of the gesture coming to this view.

@@ -15,12 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,6 +53,10 @@ public abstract class AppTest {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// AppUtil computes its root once per class load; each test has its own storage folder.
 		AppUtil.rootFilePath = Environment.getExternalStorageDirectory().getPath() + "/" + AppConst.PACKAGE_APP;
+		// FileProvider caches each authority's roots statically, and each test has its own storage.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		server = ContentServer.start(new File("stubs/content-data"), 0);
 		AppConst.URL_SEVER = server.url();
 		Robolectric.buildActivity(MenuActivity.class).setup();
