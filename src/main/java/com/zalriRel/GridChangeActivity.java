@@ -75,6 +75,8 @@ public class GridChangeActivity extends Activity {
 		iconNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Pictures of an earlier, longer slideshow would otherwise join this one.
+				Util.deleteDir(new java.io.File(AppUtil.get_PathInput_Image()));
 				for (int i = 0; i < listImage.size(); i++) {
 					Util.copyFile(listImage.get(i), AppUtil.get_PathInput_Image(), i + AppConst.prefixImageJPG);
 				}

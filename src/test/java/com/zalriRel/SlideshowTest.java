@@ -1,6 +1,7 @@
 package com.zalriRel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +118,10 @@ public class SlideshowTest extends AppTest {
 		IntentForResult r = startedForResult(GridChangeActivity.class);
 
 		GridChangeActivity change = start(GridChangeActivity.class, r.intent);
+		// A picture of an earlier, longer slideshow must not join this one.
+		com.zalriRel.lib.Util.copyFile(photos.get(0), AppUtil.get_PathInput_Image(), "3.jpg");
 		withBackground(change, R.drawable.icon_next_select).performClick();
+		assertFalse(file("input_image/3.jpg").exists());
 		for (int i = 0; i < 3; i++) {
 			int[] pickOrder = {COLOURS[1], COLOURS[0], COLOURS[2]};
 			assertNear(pickOrder[i], BitmapFactory.decodeFile(file("input_image/" + i + ".jpg").getPath()).getPixel(5, 5));
