@@ -4,16 +4,14 @@ import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Fetches a URL and parses the answer as one JSON object. Any failure gives null.
+ * Fetches a URL with GET (every caller's method, with no parameters) and parses the answer as one
+ * JSON object. Any failure gives null.
  */
 public class JSONParser {
 	private static final int TIMEOUT_MS = 15000;
@@ -22,25 +20,10 @@ public class JSONParser {
 			List<NameValuePair> params) {
 		HttpURLConnection connection = null;
 		try {
-			String query = encode(params);
-			boolean post = "POST".equalsIgnoreCase(method);
-			if (!post && query.length() > 0) {
-				url += (url.contains("?") ? "&" : "?") + query;
-			}
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(TIMEOUT_MS);
 			connection.setReadTimeout(TIMEOUT_MS);
-			if (post) {
-				connection.setRequestMethod("POST");
-				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type",
-						"application/x-www-form-urlencoded; charset=UTF-8");
-				OutputStream out = connection.getOutputStream();
-				out.write(query.getBytes("UTF-8"));
-				out.close();
-			}
-			int code = connection.getResponseCode();
-			if (code < 200 || code > 299) {
+			if (connection.getResponseCode() / 100 != 2) {
 				return null;
 			}
 			InputStream in = connection.getInputStream();
@@ -60,22 +43,5 @@ public class JSONParser {
 				connection.disconnect();
 			}
 		}
-	}
-
-	private static String encode(List<NameValuePair> params)
-			throws IOException {
-		StringBuilder query = new StringBuilder();
-		if (params != null) {
-			for (NameValuePair pair : params) {
-				if (query.length() > 0) {
-					query.append('&');
-				}
-				query.append(URLEncoder.encode(pair.getName(), "UTF-8"));
-				query.append('=');
-				query.append(URLEncoder.encode(
-						pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
-			}
-		}
-		return query.toString();
 	}
 }
