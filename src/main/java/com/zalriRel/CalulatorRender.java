@@ -1,6 +1,7 @@
 package com.zalriRel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -16,17 +17,17 @@ public class CalulatorRender {
 	public static String[] getTrimAudioCommand(String in, String out,
 			String startSec, String endSec) {
 		ArrayList<String> cmd = new ArrayList<String>();
-		add(cmd, "-y", "-i", in, "-ss", startSec, "-to", endSec, "-vn");
+		Collections.addAll(cmd, "-y", "-i", in, "-ss", startSec, "-to", endSec, "-vn");
 		String name = out.toLowerCase(Locale.US);
 		if (name.endsWith(".mp3")) {
-			add(cmd, "-c:a", "libmp3lame");
+			Collections.addAll(cmd, "-c:a", "libmp3lame");
 		} else if (name.endsWith(".m4a") || name.endsWith(".aac")
 				|| name.endsWith(".mp4") || name.endsWith(".3gp")) {
-			add(cmd, "-c:a", "aac");
+			Collections.addAll(cmd, "-c:a", "aac");
 		} else if (name.endsWith(".ogg")) {
-			add(cmd, "-c:a", "libvorbis");
+			Collections.addAll(cmd, "-c:a", "libvorbis");
 		} else if (name.endsWith(".wav")) {
-			add(cmd, "-c:a", "pcm_s16le");
+			Collections.addAll(cmd, "-c:a", "pcm_s16le");
 		}
 		cmd.add(out);
 		return cmd.toArray(new String[cmd.size()]);
@@ -39,25 +40,19 @@ public class CalulatorRender {
 	public static String[] getCommandAddAudio(String videoIn, String audioIn,
 			String videoOut, long durationVideoMs, long durationAudioMs) {
 		ArrayList<String> cmd = new ArrayList<String>();
-		add(cmd, "-y", "-i", videoIn);
+		Collections.addAll(cmd, "-y", "-i", videoIn);
 		if (durationAudioMs < durationVideoMs) {
-			add(cmd, "-stream_loop", "-1");
+			Collections.addAll(cmd, "-stream_loop", "-1");
 		}
-		add(cmd, "-i", audioIn, "-map", "0:v:0", "-map", "1:a:0", "-c:v", "copy",
+		Collections.addAll(cmd, "-i", audioIn, "-map", "0:v:0", "-map", "1:a:0", "-c:v", "copy",
 				"-c:a", "aac");
 		if (durationVideoMs > 0) {
-			add(cmd, "-t", String.format(Locale.US, "%.3f", durationVideoMs / 1000.0));
+			Collections.addAll(cmd, "-t", String.format(Locale.US, "%.3f", durationVideoMs / 1000.0));
 		} else {
 			// Unknown video length: stop with the shorter stream.
 			cmd.add("-shortest");
 		}
 		cmd.add(videoOut);
 		return cmd.toArray(new String[cmd.size()]);
-	}
-
-	private static void add(ArrayList<String> cmd, String... args) {
-		for (String arg : args) {
-			cmd.add(arg);
-		}
 	}
 }

@@ -76,9 +76,10 @@ public class GridChangeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Pictures of an earlier, longer slideshow would otherwise join this one.
-				Util.deleteDir(new java.io.File(AppUtil.get_PathInput_Image()));
+				String dir = AppUtil.get_PathInput_Image();
+				Util.deleteDir(new java.io.File(dir));
 				for (int i = 0; i < listImage.size(); i++) {
-					Util.copyFile(listImage.get(i), AppUtil.get_PathInput_Image(), i + AppConst.prefixImageJPG);
+					Util.copyFile(listImage.get(i), dir, i + AppConst.prefixImageJPG);
 				}
 				Intent intent = new Intent();
 				intent.putExtra(KEY_INDEX_NAME, -2);

@@ -22,11 +22,11 @@ import java.io.InputStream;
 public class Util extends com.zalriRel.lib.Util {
 
 	public static FrameLayout createFrameTop(Context context, int x, int y, int w, int h) {
-		return place(new FrameLayout(context), x, y, w, h, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+		return createLayerTop(context, x, y, w, h);
 	}
 
 	public static FrameLayout createFrameBottom(Context context, int x, int y, int w, int h) {
-		return place(new FrameLayout(context), x, y, w, h, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+		return createLayerBottom(context, x, y, w, h);
 	}
 
 	public static FrameLayout createFrameRight(Context context, int x, int y, int w, int h) {
@@ -38,7 +38,7 @@ public class Util extends com.zalriRel.lib.Util {
 	}
 
 	public static FrameLayout createLayerRight(Context context, int x, int y, int w, int h) {
-		return place(new FrameLayout(context), x, y, w, h, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		return createFrameRight(context, x, y, w, h);
 	}
 
 	public static ImageView createImageViewRight(Context context, int x, int y, int w, int h) {
