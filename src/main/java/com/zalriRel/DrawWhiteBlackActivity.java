@@ -78,7 +78,7 @@ public class DrawWhiteBlackActivity extends Activity {
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP;
 
-		layoutRoot.addView(seekbar_themeVIew);
+		layoutRoot.addView(seekbar_themeVIew, params);
 
 		seekbar_themeVIew.setMax(100);
 
@@ -342,7 +342,7 @@ public class DrawWhiteBlackActivity extends Activity {
 
 			canvas.drawPath(circlePath, circlePaint);
 
-			// Recomputes the clipped result only once after each move, since onTouch resets
+			// Recomputes the clipped result only once after each move or lift, since onTouch resets
 			// flag_edit; other redraws skip the work.
 			if (!flag_edit) {
 				flag_edit = true;
@@ -372,7 +372,9 @@ public class DrawWhiteBlackActivity extends Activity {
 				invalidate();
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP) {
+				flag_edit = false;
 				circlePath.reset();
+				invalidate();
 				shape.clearUp();
 				shape.invalidate();
 			}

@@ -103,6 +103,7 @@ public class ColourSplashTest extends AppTest {
 		Bitmap s = lift(a);
 		assertNear(Color.RED, s.getPixel(60, 100));
 		assertNear(Color.GREEN, s.getPixel(140, 100));
+		assertNear(Color.YELLOW, s.getPixel(280, 100)); // the last dab too
 		assertGrey(s.getPixel(60, 190));
 
 		find(a.layoutRoot, Button.class).get(0).performClick(); // erase -> paint
@@ -111,5 +112,13 @@ public class ColourSplashTest extends AppTest {
 		s = lift(a);
 		assertGrey(s.getPixel(140, 100));
 		assertNear(Color.BLUE, s.getPixel(220, 100)); // out of the brush: still in colour
+
+		// the brush-size bar lies above the photo, and a touch there reaches it
+		SeekBar bar = find(a.layoutRoot, SeekBar.class).get(0);
+		assertTrue(bar.getBottom() <= a.layoutDesin.getTop());
+		int y = (bar.getTop() + bar.getBottom()) / 2;
+		a.layoutRoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
+		a.layoutRoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, y, 0));
+		assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() > 80);
 	}
 }
