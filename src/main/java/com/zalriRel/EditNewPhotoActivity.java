@@ -533,6 +533,11 @@ public class EditNewPhotoActivity extends Activity {
 		ImageView backup = Util.createImageViewLeft(this, (int) (witdhScreen* 0.03), 0, (int) (heightScreen* 0.06), (int) (heightScreen* 0.06));
 		backup.setBackgroundResource(R.drawable.back_change);
 		layoutTop.addView(backup);
+		backup.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
 		
 		seekAlphaSticker=new SeekBar(this);
 		
@@ -1279,8 +1284,8 @@ public class EditNewPhotoActivity extends Activity {
 	/**
 	 * Filters are compared by class only. A new filter of the same class as mFilter is dropped,
 	 * and mFilterAdjuster keeps pointing at the old one. A passthrough GPUImageFilter therefore
-	 * replaces a plain GPUImageFilter only when mFilter is null. Two filter types built from the
-	 * same class never switch between each other.
+	 * replaces a plain GPUImageFilter only when mFilter is null. GPUImageFilterTools therefore
+	 * builds each filter type of a class of its own.
 	 */
 	private void switchFilterTo(final GPUImageFilter filter) {
 		if (mFilter == null

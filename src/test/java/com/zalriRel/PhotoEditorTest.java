@@ -123,15 +123,21 @@ public class PhotoEditorTest extends AppTest {
 		EditNewPhotoActivity a = openEditor();
 		GPUImageView gpu = find(a.layoutDesign, GPUImageView.class).get(0);
 		ViewGroup bar = a.layoutFilterContain; // none, 29 filter buttons, 25 bokeh images
-		bar.getChildAt(4).performClick(); // CONTRAST, after none, STRECHT, OIL1, CARTOON1
-		Dialog busy = ShadowDialog.getLatestDialog();
-		waitFor(() -> !busy.isShowing());
+		filter(a, bar.getChildAt(4)); // CONTRAST, after none, STRECHT, OIL1, CARTOON1
 		assertTrue(gpu.getFilter() instanceof GPUImageContrastFilter);
 		a.seekBarSize.setProgress(200);
 		assertEquals(2f * 200 / 255, (float) ReflectionHelpers.getField(gpu.getFilter(), "contrast"), 0.001f);
 		View none = find(bar.getChildAt(0), Button.class).get(0);
 		none.performClick();
 		assertEquals(GPUImageFilter.class, gpu.getFilter().getClass());
+
+		// One look, then another: the second is set, with its own colours (I_1977, then I_AMARO).
+		filter(a, bar.getChildAt(7));
+		filter(a, bar.getChildAt(8));
+		assertEquals(1.1f, ((float[]) ReflectionHelpers.getField(gpu.getFilter(), "colorMatrix"))[0], 0.001f);
+		filter(a, bar.getChildAt(3)); // CARTOON1, then CARTOON3 (12 and 6 levels)
+		filter(a, a.createButton(a, 0, 0, 10, 10, GPUImageFilterTools.FilterType.CARTOON3));
+		assertEquals(6f, (float) ReflectionHelpers.getField(gpu.getFilter(), "quantizationLevels"), 0.001f);
 
 		find(bar.getChildAt(bar.getChildCount() - 25), ImageView.class).get(0).performClick(); // boke1
 		assertNotEquals(Color.RED, Util.getBitmapFromView(a.layoutDesign).getPixel(160, 160));
@@ -158,7 +164,7 @@ public class PhotoEditorTest extends AppTest {
 			assertEquals("Load Error", ShadowToast.getTextOfLatestToast());
 			assertFalse(a.isFinishing());
 
-			a.onBackPressed();
+			byIcon(a.layoutRoot, R.drawable.back_change).performClick();
 			View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 			assertEquals("Exit without save?", find(dialog, TextView.class).get(0).getText().toString());
 			View ok = (View) byIcon(dialog, R.drawable.icon_ok).getParent();
@@ -178,6 +184,13 @@ public class PhotoEditorTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no category " + name);
+	}
+
+	/** Taps a filter button and waits for the editor to apply it. */
+	private static void filter(EditNewPhotoActivity a, View button) throws Exception {
+		button.performClick();
+		Dialog busy = ShadowDialog.getLatestDialog();
+		waitFor(() -> !busy.isShowing());
 	}
 
 	private static View byIcon(View root, int drawable) {
