@@ -86,15 +86,15 @@ public class GPUImageFilterTools {
 				return toon;
 			// Looks: each row gives one output channel as r, g, b weights plus an offset. Each look, like
 			// each cartoon, has a class of its own, since the editor switches only to another class.
-			case I_1977: return look(new GPUImageColorMatrixFilter() {}, 0.9f, 0.1f, 0f, 0.1f, 0.05f, 0.85f, 0.05f, 0.05f, 0.05f, 0.05f, 0.8f, 0.12f);
-			case I_AMARO: return look(new GPUImageColorMatrixFilter() {}, 1.1f, 0f, 0f, 0.02f, 0f, 1.05f, 0f, 0.02f, 0f, 0f, 0.95f, 0.08f);
-			case I_BRANNAN: return look(new GPUImageColorMatrixFilter() {}, 1.2f, 0.1f, 0f, -0.12f, 0.1f, 1.1f, 0f, -0.12f, 0f, 0.1f, 0.85f, -0.1f);
-			case I_INKWELL: return look(new GPUImageColorMatrixFilter() {}, 0.36f, 0.72f, 0.12f, -0.1f, 0.36f, 0.72f, 0.12f, -0.1f, 0.36f, 0.72f, 0.12f, -0.1f);
-			case I_LORDKELVIN: return look(new GPUImageColorMatrixFilter() {}, 1.2f, 0.1f, 0f, 0.05f, 0.05f, 1f, 0f, 0.02f, 0f, 0.1f, 0.6f, 0f);
-			case I_RISE: return look(new GPUImageColorMatrixFilter() {}, 0.95f, 0.05f, 0f, 0.08f, 0.02f, 0.95f, 0.03f, 0.06f, 0f, 0.05f, 0.9f, 0.04f);
-			case I_SIERRA: return look(new GPUImageColorMatrixFilter() {}, 0.8f, 0.1f, 0f, 0.1f, 0.05f, 0.8f, 0.05f, 0.1f, 0.05f, 0.1f, 0.75f, 0.12f);
-			case I_VALENCIA: return look(new GPUImageColorMatrixFilter() {}, 1f, 0.1f, 0f, 0.04f, 0.05f, 0.95f, 0f, 0.04f, 0f, 0.05f, 0.85f, 0.06f);
-			case LOOKUP_AMATORKA: return look(new GPUImageColorMatrixFilter() {}, 1.16f, -0.14f, -0.01f, 0.02f, -0.04f, 1.06f, -0.01f, 0f, -0.04f, -0.14f, 1.19f, -0.02f);
+			case I_1977: return new GPUImageColorMatrixFilter(1f, look(0.9f, 0.1f, 0f, 0.1f, 0.05f, 0.85f, 0.05f, 0.05f, 0.05f, 0.05f, 0.8f, 0.12f)) {};
+			case I_AMARO: return new GPUImageColorMatrixFilter(1f, look(1.1f, 0f, 0f, 0.02f, 0f, 1.05f, 0f, 0.02f, 0f, 0f, 0.95f, 0.08f)) {};
+			case I_BRANNAN: return new GPUImageColorMatrixFilter(1f, look(1.2f, 0.1f, 0f, -0.12f, 0.1f, 1.1f, 0f, -0.12f, 0f, 0.1f, 0.85f, -0.1f)) {};
+			case I_INKWELL: return new GPUImageColorMatrixFilter(1f, look(0.36f, 0.72f, 0.12f, -0.1f, 0.36f, 0.72f, 0.12f, -0.1f, 0.36f, 0.72f, 0.12f, -0.1f)) {};
+			case I_LORDKELVIN: return new GPUImageColorMatrixFilter(1f, look(1.2f, 0.1f, 0f, 0.05f, 0.05f, 1f, 0f, 0.02f, 0f, 0.1f, 0.6f, 0f)) {};
+			case I_RISE: return new GPUImageColorMatrixFilter(1f, look(0.95f, 0.05f, 0f, 0.08f, 0.02f, 0.95f, 0.03f, 0.06f, 0f, 0.05f, 0.9f, 0.04f)) {};
+			case I_SIERRA: return new GPUImageColorMatrixFilter(1f, look(0.8f, 0.1f, 0f, 0.1f, 0.05f, 0.8f, 0.05f, 0.1f, 0.05f, 0.1f, 0.75f, 0.12f)) {};
+			case I_VALENCIA: return new GPUImageColorMatrixFilter(1f, look(1f, 0.1f, 0f, 0.04f, 0.05f, 0.95f, 0f, 0.04f, 0f, 0.05f, 0.85f, 0.06f)) {};
+			case LOOKUP_AMATORKA: return new GPUImageColorMatrixFilter(1f, look(1.16f, -0.14f, -0.01f, 0.02f, -0.04f, 1.06f, -0.01f, 0f, -0.04f, -0.14f, 1.19f, -0.02f)) {};
 			// Blends take a small generated gradient as their second image.
 			case BLEND_ADD: return blend(new GPUImageAddBlendFilter(), Color.rgb(64, 32, 16), Color.rgb(16, 32, 64));
 			case BLEND_ALPHA: return blend(new GPUImageAlphaBlendFilter(0.5f), Color.rgb(255, 128, 64), Color.rgb(64, 128, 255));
@@ -105,12 +105,11 @@ public class GPUImageFilterTools {
 		}
 	}
 
-	private static GPUImageFilter look(GPUImageColorMatrixFilter filter, float... rows) {
+	private static float[] look(float... rows) {
 		float[] matrix = new float[16];
 		System.arraycopy(rows, 0, matrix, 0, 12);
 		matrix[15] = 1f;
-		filter.setColorMatrix(matrix);
-		return filter;
+		return matrix;
 	}
 
 	private static GPUImageFilter blend(GPUImageTwoInputFilter filter, int from, int to) {
