@@ -60,7 +60,7 @@ public class CustomGridScan extends BaseAdapter {
 			icon = new ImageView(mContext);
 			row.addView(icon, new LinearLayout.LayoutParams(pad * 4, pad * 4));
 			name = new TextView(mContext);
-			name.setTextColor(Color.parseColor("#282828"));
+			name.setTextColor(Color.WHITE);
 			name.setTextSize(16);
 			name.setPadding(pad, 0, 0, 0);
 			row.addView(name, new LinearLayout.LayoutParams(

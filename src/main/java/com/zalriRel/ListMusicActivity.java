@@ -292,8 +292,7 @@ public class ListMusicActivity extends Activity {
 		File file2 = new File(link_new);
 		// The time-based prefix keeps the output names apart when the same file is picked more
 		// than once.
-		String nameAudio = AppUtil.getPath_Music_Background() + "/"
-				+ Util.createNameTime() + file2.getName();
+		String nameAudio = AppUtil.getPath_Out_Temp(file2.getName());
 		// cat ngay dau cua audio
 		String cmdCutAudio[] = CalulatorRender.getTrimAudioCommand(link_new,
 				nameAudio, start, end);

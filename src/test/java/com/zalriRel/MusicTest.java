@@ -88,10 +88,45 @@ public class MusicTest extends AppTest {
 		waitFor(list::isFinishing);
 		Intent result = shadowOf(list).getResultIntent();
 		String trimmed = result.getStringExtra("linkAudio");
-		assertEquals(file("data_music_background"), new File(trimmed).getParentFile());
+		assertEquals(file("output_temp"), new File(trimmed).getParentFile());
 		assertEquals(1000, result.getLongExtra("duration", 0));
 		assertEquals(1.0, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
 				"-of", "csv=p=0", trimmed).trim()), 0.1);
+	}
+
+	@Test
+	public void chosenMusicOutlivesAnotherVisitToTheTrimScreenAndGoesUnderTheSavedVideo() throws Exception {
+		String made = file("made.mp4").getPath();
+		run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=red:s=64x64:d=2:r=10", "-c:v", "mpeg4", made);
+		ShadowMediaMetadataRetriever.addMetadata(made, METADATA_KEY_DURATION, "2000");
+		EditVideoActivity edit = start(EditVideoActivity.class, new Intent(app, EditVideoActivity.class).putExtra("KEY_LINK_VIDEO", made));
+		tone(file("music/tone_660.mp3"));
+		tone(file("music/tone_440.mp3"));
+		for (String track : new String[] {"tone_660.mp3", "tone_440.mp3"}) {
+			withText(edit.getWindow().getDecorView(), "Music").performClick();
+			IntentForResult toMusic = shadowOf(edit).getNextStartedActivityForResult();
+			list = start(ListMusicActivity.class, toMusic.intent);
+			find(list.getWindow().getDecorView(), ListView.class).get(0)
+					.performItemClick(null, ListMusicActivity.arrayMusic.indexOf(track), 0);
+			IntentForResult toCut = shadowOf(list).getNextStartedActivityForResult();
+			CutMusicActivity cut = start(CutMusicActivity.class, toCut.intent);
+			if (track.equals("tone_660.mp3")) { // trimmed and chosen
+				((View) withText(cut.getWindow().getDecorView(), "TRIM").getParent()).performClick();
+				shadowOf(list).receiveResult(toCut.intent, Activity.RESULT_OK, shadowOf(cut).getResultIntent());
+				waitFor(list::isFinishing);
+			} else { // the trim screen opened, then Back and Back
+				cut.onBackPressed();
+				shadowOf(list).receiveResult(toCut.intent, Activity.RESULT_CANCELED, null);
+				list.onBackPressed();
+			}
+			shadowOf(edit).receiveResult(toMusic.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+			known(new File(EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic)); // the list plays it on the next visit
+		}
+		assertTrue(new File(EditVideoActivity.VIDEO_INFOR_CONTAIN.linkMusic).isFile());
+		withBackground(edit.getWindow().getDecorView(), R.drawable.icon_new_save).performClick();
+		waitFor(() -> edit.progressStatus == null);
+		assertEquals("video\naudio\n", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
+				"-of", "csv=p=0", next(edit).getStringExtra("KEY_LINK_VIDEO")));
 	}
 
 	@Test
