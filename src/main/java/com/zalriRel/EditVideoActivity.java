@@ -125,10 +125,10 @@ public class EditVideoActivity extends Activity {
 		if (requestCode == REQUEST_EFFECT && currentItemEffect != null) {
 			final ItemEffect effect = currentItemEffect;
 			final String out = AppUtil.getPath_Out_Temp("effect.mp4");
-			// The effect loops over the whole video, blended in screen mode at the video's size.
+			// The effect loops over the whole video, blended in screen mode in RGB at the video's size.
 			String[] cmd = {"-y", "-i", VIDEO_INFOR_CONTAIN.linkVideoNoEffect, "-stream_loop", "-1", "-i",
 					AppUtil.get_Path_Effect_Video(effect.linkVideo), "-filter_complex",
-					"[1:v][0:v]scale2ref[e][v];[e]format=yuv420p[f];[v]format=yuv420p[m];[m][f]blend=all_mode=screen:shortest=1",
+					"[1:v][0:v]scale2ref[e][v];[e]format=gbrp[f];[v]format=gbrp[m];[m][f]blend=all_mode=screen:shortest=1,format=yuv420p",
 					"-an", "-c:v", "mpeg4", "-q:v", "1", out};
 			runFFmpeg(cmd, new Runnable() {
 				public void run() {

@@ -141,7 +141,7 @@ public class SlideshowTest extends AppTest {
 	}
 
 	@Test
-	public void removedPickGoes_gridTapEditsThatPick_onePickOnlyToasts() throws Exception {
+	public void removedPickGoes_gridTapEditsThatPick_twoPicksLastTheirTime_onePickOnlyToasts() throws Exception {
 		GridView grid = openAlbum();
 		for (int position = 0; position < 3; position++) grid.performItemClick(null, position, position);
 		// the strip's second frame: thumbnail, then its remove icon
@@ -155,6 +155,24 @@ public class SlideshowTest extends AppTest {
 		find(change.getWindow().getDecorView(), GridView.class).get(0).performItemClick(null, 1, 1);
 		shadowOf(gallery).receiveResult(r.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
 		assertEquals(photos.get(0), startedForResult(EditNewPhotoActivity.class).intent.getStringExtra("link"));
+
+		// next again, on to the slideshow: 1.5 s each, the second pick (red) in the second half
+		touchNext();
+		r = startedForResult(GridChangeActivity.class);
+		change = start(GridChangeActivity.class, r.intent);
+		withBackground(change, R.drawable.icon_next_select).performClick();
+		shadowOf(gallery).receiveResult(r.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+		waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null);
+		Intent edit = next(gallery);
+		String video = edit.getStringExtra("KEY_LINK_VIDEO");
+		assertEquals(1.5f, edit.getFloatExtra("KEY_DURATION", 0), 0);
+		assertEquals(3.0, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+				"-of", "csv=p=0", video).trim()), 0.1);
+		for (double at : new double[]{0.75, 2.25, 2.9}) {
+			String rgb = run("ffmpeg", "-v", "error", "-ss", "" + at, "-i", video, "-vf", "crop=2:2,scale=1:1",
+					"-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+			assertNear(at < 1.5 ? Color.BLUE : Color.RED, Color.rgb(rgb.charAt(0), rgb.charAt(1), rgb.charAt(2)));
+		}
 
 		// clear all, then a single pick: next only complains
 		withBackground(gallery, R.drawable.icon_recyle_bin).performClick();

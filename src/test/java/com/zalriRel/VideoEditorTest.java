@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -43,10 +44,11 @@ public class VideoEditorTest extends AppTest {
 		return (LinearLayout) find(a.getWindow().getDecorView(), HorizontalScrollView.class).get(0).getChildAt(0);
 	}
 
-	/** Luma (0-255) of the first frame's centre. */
-	private static int luma(String video) throws Exception {
-		return run("ffmpeg", "-v", "error", "-i", video, "-vf", "crop=2:2,scale=1:1", "-frames:v", "1",
-				"-f", "rawvideo", "-pix_fmt", "gray", "-").charAt(0);
+	/** The colour of the first frame at the middle of row y. */
+	private static int colour(String video, int y) throws Exception {
+		String rgb = run("ffmpeg", "-v", "error", "-i", video, "-vf", "crop=2:2:239:" + y + ",scale=1:1", "-frames:v", "1",
+				"-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+		return Color.rgb(rgb.charAt(0), rgb.charAt(1), rgb.charAt(2));
 	}
 
 	@Test
@@ -64,14 +66,19 @@ public class VideoEditorTest extends AppTest {
 		show.download.performClick(); // first tap downloads
 		waitFor(() -> shadowOf(show.download.getBackground()).getCreatedFromResId() == R.drawable.icon_apply_effect);
 		assertTrue(file("effect_video/effect_snow.mp4").isFile());
+		// the downloaded effect made white above and black below
+		run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=white:s=160x60:d=1:r=10,pad=160:120:0:0:black",
+				"-c:v", "mpeg4", "-q:v", "1", file("effect_video/effect_snow.mp4").getPath());
 		show.download.performClick(); // second tap applies
 		assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
 		shadowOf(edit).receiveResult(toEffect.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
 		VideoContainInfor video = EditVideoActivity.VIDEO_INFOR_CONTAIN;
 		waitFor(() -> !made.equals(video.linkCurrentVideo));
 		assertEquals("effect_snow.mp4", video.effectItem.linkVideo);
-		// white snow screened over red: the new video is white where the made one is red
-		assertTrue(luma(made) < 120 && luma(video.linkCurrentVideo) > 200);
+		// screened over red: white under the white half, red as it was under the black half
+		assertNear(Color.RED, colour(made, 120));
+		assertNear(Color.WHITE, colour(video.linkCurrentVideo, 120));
+		assertNear(Color.RED, colour(video.linkCurrentVideo, 360));
 
 		// music: a track in music/, picked in ListMusicActivity and trimmed to 0..1 s there
 		withText(root, "Music").performClick();
