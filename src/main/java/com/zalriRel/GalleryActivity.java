@@ -874,9 +874,10 @@ public class GalleryActivity extends HelperActivity{
             String prefix_Input = AppUtil.getPrefixInputImage();
             String namePath_Out = AppUtil.getPath_Out_Temp("temp_basic1" + ".mp4");
             // duration_frame sets seconds per image: with 1.5 the input rate is "1/1.5" frames per
-            // second. Output is resampled to 13 fps at 480x480. The string is split on single
-            // spaces, so the input prefix and output path must contain no spaces.
-            String commandString = "-framerate 1/" + duration_frame + " -start_number 0 -i " + prefix_Input + " -vcodec mpeg4 -q:v 1 -preset ultrafast -pix_fmt yuv420p -vf fps=13,scale=480x480 " + namePath_Out;
+            // second. "-reinit_filter 0" keeps one filter graph for pictures of different sizes, so
+            // fps does not drop earlier pictures; output is resampled to 13 fps and scaled to 480x480.
+            // The string is split on single spaces, so the input prefix and output path must contain no spaces.
+            String commandString = "-framerate 1/" + duration_frame + " -start_number 0 -reinit_filter 0 -i " + prefix_Input + " -vcodec mpeg4 -q:v 1 -preset ultrafast -pix_fmt yuv420p -vf fps=13,scale=480x480 " + namePath_Out;
             String commands[] = commandString.split(" ");
             // Each list element is one ffmpeg argument array, and execFFmpegBinary runs them in
             // list order.

@@ -51,7 +51,8 @@ public class SlideshowTest extends AppTest {
 			v.put(Media.DISPLAY_NAME, i + ".jpg");
 			v.put(Media.RELATIVE_PATH, "DCIM/Trip");
 			Uri uri = resolver.insert(Media.EXTERNAL_CONTENT_URI, v);
-			Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+			// each photo of its own size, as cameras and downloads give (issue 21)
+			Bitmap b = Bitmap.createBitmap(64 + 16 * i, 48, Bitmap.Config.ARGB_8888);
 			b.eraseColor(COLOURS[i]);
 			try (OutputStream out = resolver.openOutputStream(uri)) {
 				b.compress(Bitmap.CompressFormat.JPEG, 95, out);
