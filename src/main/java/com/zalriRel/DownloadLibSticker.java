@@ -123,7 +123,7 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 			flag = false;
 			if (!cancelDownload)
 				finishdownload = true;
@@ -174,7 +174,7 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 
 			}
 		} catch (Exception e) {
-			Log.e("xx", e.getMessage());
+			Log.e("xx", e.toString());
 		}
 
 		try {

@@ -110,7 +110,7 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(new File(pathsub));
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 			flag = false;
 			if (!cancelDownload) {
 				finishdownload = true;
@@ -134,11 +134,12 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
 			dialog = null;
 		}
 
-		// flag is false only after an exception, and the partial file is removed then.
+		// flag is false only after an exception, and the partial file is removed then. A cancelled
+		// download (finishdownload still false) shows neither message and keeps its mark.
 		if (!flag) {
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
 			Util.deleteDir(new File(AppUtil.getPath_Sub_Sticker(typesub) + "/" + name));
-		} else {
+		} else if (finishdownload) {
 			markdownload.setVisibility(View.INVISIBLE);
 			markdownload.invalidate();
 			Toast.makeText(mContext, "Download complete", Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package com.zalriRel;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,14 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoEditorTest extends AppTest {
@@ -63,7 +67,18 @@ public class VideoEditorTest extends AppTest {
 		IntentForResult toEffect = shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals(6, toEffect.requestCode);
 		ShowEffectActivity show = start(ShowEffectActivity.class, toEffect.intent);
-		show.download.performClick(); // first tap downloads
+		// closing the dialog cancels the download (held back until then): no apply icon
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		show.download.performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		ShadowDialog.getLatestDialog().dismiss();
+		idle();
+		held.get(0).run();
+		idle();
+		assertEquals("Download Canceled", ShadowToast.getTextOfLatestToast());
+		assertNotEquals(R.drawable.icon_apply_effect, shadowOf(show.download.getBackground()).getCreatedFromResId());
+		show.download.performClick(); // the next tap downloads
 		waitFor(() -> shadowOf(show.download.getBackground()).getCreatedFromResId() == R.drawable.icon_apply_effect);
 		assertTrue(file("effect_video/effect_snow.mp4").isFile());
 		// the downloaded effect made white above and black below

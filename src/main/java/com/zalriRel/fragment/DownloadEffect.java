@@ -92,7 +92,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(file);
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 			flag = false;
 			// isFinish reports true after an error as well, unless the download was cancelled.
 			if (!cancelDownload) {
@@ -117,13 +117,13 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 			dialog = null;
 		}
 		// flag is false only after an exception. The partial file at the effect path is then
-		// removed, and markdownload keeps its icon.
+		// removed, and markdownload keeps its icon, as it does after a cancel (finishdownload false).
 		if (!flag) {
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
 			File file = new File(AppUtil.get_Path_Effect_Video(name));
 			Util.deleteDir(file);
 		}
-		else {
+		else if (finishdownload) {
 			markdownload.setBackgroundResource(R.drawable.icon_apply_effect);
 			Toast.makeText(mContext, "Download complete", Toast.LENGTH_SHORT).show();
 		}

@@ -95,7 +95,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(file);
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 			flag = false;
 
 			// isFinish returns true after an error as well, except when cancelled.
