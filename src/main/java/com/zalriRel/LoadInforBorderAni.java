@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.Toast;
 
@@ -121,6 +122,7 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 				InforBorder b = new InforBorder(url, links, 0, 0, 0, 0);
 				listData.add(b);
 			}
+			((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 		}
 		}catch(Exception e){
 			

@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
@@ -49,6 +50,21 @@ public class ThemeFrameTest extends AppTest {
 		// LazyAdapterBoder adds a cell's download button once its preview has arrived.
 		waitFor(() -> tappable(a.lv).size() == 2);
 		assertEquals("theme_sea", a.listItem.get(0).source_link);
+
+		// an archive cut short fails to unpack: it stays listed, and nothing of it stays
+		File cut = Files.createTempDirectory("cut").toFile();
+		File zip = new File("stubs/content-data/CREATIVE_MAGIC/theme_sea/theme_sea.ip");
+		new File(cut, "CREATIVE_MAGIC/theme_sea").mkdirs();
+		Files.write(new File(cut, "CREATIVE_MAGIC/theme_sea/theme_sea.ip").toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), 300));
+		ContentServer short_ = ContentServer.start(cut, 0);
+		AppConst.URL_SEVER = short_.url();
+		tappable(a.lv.getChildAt(0)).get(0).performClick();
+		AppConst.URL_SEVER = server.url(); // the download has its address; the cells redrawn after it load from here
+		waitFor(() -> "Can't download".equals(ShadowToast.getTextOfLatestToast()));
+		short_.stop();
+		assertEquals(2, a.listItem.size());
+		assertFalse(file("border_theme/theme_sea").exists());
+		waitFor(() -> tappable(a.lv).size() == 2);
 		tappable(a.lv.getChildAt(0)).get(0).performClick();
 		waitFor(() -> a.listItem.size() == 1);
 		assertEquals("theme_sun", a.listItem.get(0).source_link);

@@ -92,8 +92,10 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(file);
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 			flag = false;
+			// A truncated file would be listed as downloaded, so it is removed.
+			Util.deleteDir(new File(Environment.getExternalStorageDirectory().getPath() + "/" + mContext.getPackageName()+pathSave+"/"+name));
 
 			if (!cancelDownload) {
 				finishdownload=true;

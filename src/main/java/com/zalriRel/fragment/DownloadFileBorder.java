@@ -111,7 +111,7 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(file);
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 			flag = false;
 
 			if (!cancelDownload) {

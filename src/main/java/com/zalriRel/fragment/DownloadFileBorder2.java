@@ -36,6 +36,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 	View parent;
     int index;
     private ArrayList<InforBorder> listData;
+    private InforBorder item;
 	public DownloadFileBorder2(Context mContext, ArrayList<InforBorder> listData, int index,View parent,ProgressDialog dialog,String url, String name) {
 		this.dialog = dialog;
 		this.urlString = url;
@@ -47,6 +48,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 		finishdownload=false;
 		this.index= index;
 		this.listData= listData;
+		this.item= listData.get(index);
 		
 	}
 	public boolean isFinish(){
@@ -114,9 +116,10 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 					
 				}	
 			} catch (Exception e) {
-				// Unpack errors are only logged and flag stays true, so onPostExecute still
-				// removes the item from the list.
-				Log.e("xx", e.getMessage());
+				// An unpack error is a failed download: onPostExecute shows it and deletes the
+				// theme's folder, and the item stays in the list.
+				Log.e("xx", e.toString());
+				flag = false;
 			}
 			
 			
@@ -125,7 +128,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(file);
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 			flag = false;
 
 			if (!cancelDownload) {
@@ -170,11 +173,9 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 				@Override
 				public void run() {
 
-					// index was fixed at construction and the list may have shrunk since. An
-					// out-of-range index just skips the removal.
-					if (index<listData.size()) {
-						listData.remove(index);
-					}	
+					// The item itself is removed: index was fixed at construction, and an
+					// earlier removal may have moved the item since. One already gone is skipped.
+					listData.remove(item);
 					
 					// The static adapter is refreshed even when nothing was removed.
 					ThemeActivity.adapter.notifyDataSetChanged();

@@ -109,7 +109,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(file);
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 			flag = false;
 
 			if (!cancelDownload) {
@@ -153,7 +153,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 		}	
 		if (!flag){
 			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
-			String s = AppUtil.get_Path_Border_Theme(name);
+			String s = AppUtil.getPath_Ani_Theme()+"/"+name+"/"+name+".ip";
 			File file = new File(s);
 			Util.deleteDir(file);
 		}

@@ -94,7 +94,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(file);
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
 			flag = false;
 
 			if (!cancelDownload) {
