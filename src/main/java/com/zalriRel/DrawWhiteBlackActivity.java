@@ -93,8 +93,10 @@ public class DrawWhiteBlackActivity extends Activity {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				// Seek range 0..100 maps to a brush radius of 30..130 pixels.
-				drawImg.setRadius(progress + 30);
+				// Seek range 0..100 maps to a brush radius of 30..130 pixels. Before the image has
+				// loaded there is no brush yet.
+				if (drawImg != null)
+					drawImg.setRadius(progress + 30);
 			}
 		});
 		Button camera_chose = new Button(this);
@@ -107,7 +109,8 @@ public class DrawWhiteBlackActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Toggles the brush between erasing the mask and painting it back in black.
-				drawImg.setClear();
+				if (drawImg != null)
+					drawImg.setClear();
 
 			}
 		});

@@ -1431,15 +1431,16 @@ public class EditNewPhotoActivity extends Activity {
 
 	/**
 	 * Runs on SaveThread's background thread. It writes a JPEG at quality 100 under the collage
-	 * output folder, named after the source file. It returns the path, or "" on any exception. On
-	 * success, the bitmap is recycled.
+	 * output folder, named by the time and the source file's name, so a source photo in that
+	 * folder is not overwritten. It returns the path, or "" on any exception. On success, the
+	 * bitmap is recycled.
 	 */
 	public String savePhoto(Bitmap bitmap){
 		AppUtil.createAllFolderIfNotExit();
 		String name = new File(linkPhotoSelect).getName();
 		// For example, "basic_01.jpg" becomes "_01.jpg".
 		name = name.replace("basic", "");
-		File fileBitmap = new File(AppUtil.getPaht_Out_Collage() + "/" + name);
+		File fileBitmap = new File(AppUtil.getPaht_Out_Collage(name));
 		try {
 			FileOutputStream fos = new FileOutputStream(fileBitmap);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -1522,7 +1523,11 @@ public class EditNewPhotoActivity extends Activity {
 					// Cleared so each run builds a new dialog.
 					showLoading = null;
 				}
-				if(linkSave!=null){
+				// savePhoto gives "" when the JPEG could not be written.
+				if("".equals(linkSave)){
+					 mGPUImageView.setVisibility(View.VISIBLE);
+					 Toast.makeText(EditNewPhotoActivity.this, "Can't save photo", Toast.LENGTH_SHORT).show();
+				}else if(linkSave!=null){
 					 mGPUImageView.setVisibility(View.VISIBLE);
 					 mGPUImageView.invalidate();
 					 String nameFile=com.zalriRel.lib.Util.createNameTime()+"edit_photo.jpg";

@@ -120,5 +120,11 @@ public class ColourSplashTest extends AppTest {
 		a.layoutRoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
 		a.layoutRoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, y, 0));
 		assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() > 80);
+
+		// before a picture has loaded (this one never does), the brush controls do nothing
+		DrawWhiteBlackActivity b = start(DrawWhiteBlackActivity.class, intent.putExtra("linkimage", "/gone.jpg"));
+		find(b.layoutRoot, Button.class).get(0).performClick();
+		find(b.layoutRoot, SeekBar.class).get(0).setProgress(10);
+		assertNull(b.drawImg);
 	}
 }

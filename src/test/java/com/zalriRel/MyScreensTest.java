@@ -104,6 +104,7 @@ public class MyScreensTest extends AppTest {
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent chooser = next(screen);
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/jpeg", send.getType());
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content", uri.getScheme());
 		File copy = file("photocollage").listFiles((d, n) -> !n.equals("p.jpg"))[0];

@@ -73,6 +73,7 @@ public class PhotoEditorTest extends AppTest {
 		held.get(0).run();
 		idle();
 		assertFalse(catFile.exists());
+		assertEquals("Download Canceled", ShadowToast.getTextOfLatestToast()); // not "Download complete"
 
 		cat.performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -145,6 +146,27 @@ public class PhotoEditorTest extends AppTest {
 		assertEquals(1f, a.layoutBoke.getAlpha(), 0.001f);
 		none.performClick();
 		assertNull(((BitmapDrawable) a.layoutBoke.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void aPhotoOfTheOutputFolderOutlivesItsSave_aFailedSaveOpensNothing() throws Exception {
+		ShadowGPUImage.glEs2(app);
+		File photo = file("photocollage/mine.png");
+		Util.savePhotoBitmapFullPaht(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), photo.getParent(), photo.getName());
+		EditNewPhotoActivity a = start(EditNewPhotoActivity.class, new Intent(app, EditNewPhotoActivity.class).putExtra("link", photo.getPath()));
+		waitFor(() -> a.layoutSticker != null);
+		View save = byIcon(a.layoutRoot, R.drawable.icon_new_save);
+		save.performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
+		assertTrue(new File(next(a).getStringExtra("linksave")).isFile());
+
+		// the output folder can't be written: a file stands in its place
+		Util.deleteDir(file("photocollage"));
+		assertTrue(file("photocollage").createNewFile());
+		save.performClick();
+		waitFor(() -> "Can't save photo".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(next(a));
 	}
 
 	@Test

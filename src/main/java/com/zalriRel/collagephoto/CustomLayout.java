@@ -70,6 +70,7 @@ public class CustomLayout extends FrameLayout{
 		// invalidate.
 		paint.setColor(colorFile);
         canvas.drawPath(path, paint);
+        canvas.save();
         canvas.clipPath(path);
         canvas.restore();
 	}

@@ -307,7 +307,7 @@ public class SaveActivity extends Activity {
             DialogLoading.dimissedDialog();
             
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.setType("video/*");
+            sendIntent.setType("image/jpeg");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
             File shareFile = new File(link);
