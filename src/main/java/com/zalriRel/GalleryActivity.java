@@ -439,6 +439,7 @@ public class GalleryActivity extends HelperActivity{
                     // Thread.interrupted() also clears the flag. Returning here publishes nothing,
                     // so the previous album list stays as it was.
                     if (Thread.interrupted()) {
+                        cursor.close();
                         return;
                     }
 
@@ -468,12 +469,15 @@ public class GalleryActivity extends HelperActivity{
 
             // The same list object is kept and refilled because the adapter was built around this
             // reference. Assigning a new list here would leave the adapter showing the old one.
-            // The refill runs on the loader thread, and 2002 then asks the main thread to redraw.
-            if (albums == null) {
-                albums = new ArrayList<>();
-            }
-            albums.clear();
-            albums.addAll(tempAlbums);
+            // The refill runs on the main thread, where the list is drawn, and 2002, queued after
+            // it, then asks for the redraw.
+            runOnUiThread(() -> {
+                if (albums == null) {
+                    albums = new ArrayList<>();
+                }
+                albums.clear();
+                albums.addAll(tempAlbums);
+            });
 
             sendMessageAlbum(2002);
         }
@@ -891,16 +895,19 @@ public class GalleryActivity extends HelperActivity{
 
     /**
      * Runs command index. onFinish either starts the next command or, after the last, closes the
-     * dialog and opens EditVideoActivity with the output path and duration. onFailure does
-     * nothing, so the flow only advances through onFinish.
+     * dialog and opens EditVideoActivity with the output path and duration. onFailure only marks
+     * the command as failed, so the flow only advances through onFinish, and a failed last
+     * command opens no editor.
      */
     private void execFFmpegBinary(int index, ArrayList<String[]> arrCommand, String namePath_Out) {
         final int lastIndex = index + 1;
         try {
             FFMPEG.getInstance(this);
             FFMPEG.ffmpeg.execute(arrCommand.get(index), new ExecuteBinaryResponseHandler() {
+                boolean failed;
 
                 public void onFailure(String s) {
+                    failed = true;
                 }
 
                 public void onSuccess(String s) {
@@ -925,6 +932,10 @@ public class GalleryActivity extends HelperActivity{
                         } catch (Exception e) {
                         } finally {
                             progressStatus = null;
+                        }
+                        if (failed) {
+                            Toast.makeText(GalleryActivity.this, "Can't create video", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         Intent intent = new Intent(GalleryActivity.this, EditVideoActivity.class);
@@ -1160,6 +1171,7 @@ public class GalleryActivity extends HelperActivity{
                     // As in the album loader, an interrupted pass publishes nothing and the
                     // current images stay.
                     if (Thread.interrupted()) {
+                        cursor.close();
                         return;
                     }
 
@@ -1187,13 +1199,15 @@ public class GalleryActivity extends HelperActivity{
             cursor.close();
 
             // As with albums, the image adapter holds this exact list, so it must be cleared and
-            // refilled, not replaced.
-            if (images == null) {
-                images = new ArrayList<>();
-            }
-            images.clear();
+            // refilled, not replaced, on the main thread.
+            runOnUiThread(() -> {
+                if (images == null) {
+                    images = new ArrayList<>();
+                }
+                images.clear();
 
-            images.addAll(tempImages);
+                images.addAll(tempImages);
+            });
 
             sendMessageImage(2002, countSelected);
         }

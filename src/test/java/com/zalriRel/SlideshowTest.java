@@ -139,6 +139,12 @@ public class SlideshowTest extends AppTest {
 				video).start();
 		String seconds = new String(p.getInputStream().readAllBytes()).trim();
 		assertEquals(video, 3 * edit.getFloatExtra("KEY_DURATION", 0), Double.parseDouble(seconds), 0.3);
+
+		// with its pictures gone, ffmpeg fails, and no editor opens
+		com.zalriRel.lib.Util.deleteDir(file("input_image"));
+		shadowOf(gallery).receiveResult(r.intent, shadowOf(change).getResultCode(), result);
+		waitFor(() -> "Can't create video".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(next(gallery));
 	}
 
 	@Test
