@@ -112,7 +112,9 @@ public class CutMusicActivity extends Activity {
 			endAudioSec = (int) mediaPlayer.getDuration() / 1000;
 
 		} catch (IOException e) {
-
+			// A file that can't be played can't be trimmed either.
+			Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 
 		mediaPlayer

@@ -219,6 +219,7 @@ public class ListMusicActivity extends Activity {
 					startActivityForResult(intent, FINISH_TRIM);
 
 				} catch (Exception e) {
+					Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -323,9 +324,10 @@ public class ListMusicActivity extends Activity {
 			Uri uri = Uri.parse(link_new);
 			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 			mmr.setDataSource(this, uri);
+			String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			mmr.release();
 
-			return Integer.parseInt(mmr
-					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+			return Integer.parseInt(duration);
 		} catch (Exception e) {
 			return 0;
 		} catch (Throwable e) {
@@ -348,10 +350,12 @@ public class ListMusicActivity extends Activity {
 						// Index of the command after this one. When it equals the list size, this
 						// handler belongs to the last command.
 						final int lastIndex = index + 1;
+						boolean failed;
 
 						@Override
 						public void onFailure(String s) {
 							Log.d("TAG", "Fail with output " + s);
+							failed = true;
 						}
 
 						@Override
@@ -384,6 +388,11 @@ public class ListMusicActivity extends Activity {
 								} catch (Exception e) {
 								} finally {
 									progressStatus = null;
+								}
+								// A failed trim gives no music, and the screen stays open.
+								if (failed) {
+									Toast.makeText(ListMusicActivity.this, "Can't pick music", Toast.LENGTH_SHORT).show();
+									return;
 								}
 
 								Intent intent = new Intent();
@@ -448,6 +457,7 @@ public class ListMusicActivity extends Activity {
 					e.printStackTrace();
 				}
 				int duration = mp.getDuration();
+				mp.release();
 				// Splits milliseconds into h:m:s with no zero padding. For example, 3725000 ms
 				// gives "1:2:5".
 				int hour = duration / (1000 * 60 * 60);
@@ -817,8 +827,8 @@ public class ListMusicActivity extends Activity {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				try {
-					mediaPlayer.reset();
 					mediaPlayer.stop();
+					mediaPlayer.reset();
 					mediaPlayer.release();
 				} catch (Exception e) {
 					mediaPlayer = null;

@@ -205,6 +205,9 @@ public class ScanMusicActivity extends Activity {
 		@Override
 		protected void onProgressUpdate(File... values) {
 			super.onProgressUpdate(values);
+			// A listing of a folder that is no longer open adds nothing.
+			if (!root.equals(currentRoot))
+				return;
 			// Appended in listing order, unlike the video screen, which inserts at the front.
 			listDirectionCurrent.add(values[0]);
 			adapter.notifyDataSetChanged();

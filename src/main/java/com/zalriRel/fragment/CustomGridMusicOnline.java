@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,13 @@ public class CustomGridMusicOnline extends BaseAdapter {
 				v.setBackgroundColor(Color.parseColor("#e6f131"));
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL: {
+				// The list took the gesture (a scroll): the button looks as before, and nothing
+				// is downloaded.
+				v.setBackgroundColor(0);
+				v.setBackgroundResource(R.drawable.icon_download_online);
+				break;
+			}
 			case MotionEvent.ACTION_UP: {
 				v.setBackgroundColor(0);
 				v.setBackgroundResource(R.drawable.icon_download_online);
@@ -166,11 +174,10 @@ public class CustomGridMusicOnline extends BaseAdapter {
 				mProgressDialog
 						.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				mProgressDialog.setCancelable(true);
+				// The track name is percent-encoded, so a '#', '&', '%' or a non-ASCII letter stays
+				// part of the name.
 				String linkMusic = AppUtil
-						.getURL_SEVER_MUSIC_DATA(imageLink.get(position));
-				// Only spaces are percent-encoded. Other characters in the track name pass through
-				// unchanged.
-				linkMusic = linkMusic.replace(" ", "%20");
+						.getURL_SEVER_MUSIC_DATA(Uri.encode(imageLink.get(position)));
 
 				final DownloadFileMusic downloader = new DownloadFileMusic(
 						mContext,CustomGridMusicOnline.this, mProgressDialog,

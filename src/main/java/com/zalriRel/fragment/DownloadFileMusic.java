@@ -29,7 +29,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 	Context mContext;
 	String name;
 	boolean finishdownload;
-	boolean cancelDownload;
+	volatile boolean cancelDownload;
 	BaseAdapter parent;
 	public DownloadFileMusic(Context mContext,BaseAdapter parent,ProgressDialog dialog,String url, String name) {
 		this.dialog = dialog;
@@ -80,7 +80,8 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 				total += count;
 				// Long arithmetic keeps total*100 in range: 30,000,000 bytes times 100 exceeds
 				// int. Example: 300 KB of 1,200 KB gives 25.
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) // -1 when the server sends no length
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			output.flush();
