@@ -29,7 +29,7 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 	boolean flag = true;
 	boolean finishdownload;
 
-	boolean cancelDownload;
+	volatile boolean cancelDownload;
 	String urlString;
 	ThemeLibrarySticker mContext;
 	int index;
@@ -106,7 +106,8 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 					break;
 				total += count;
 				// Percent of the reported length; 512 of 2048 bytes gives 25.
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) // -1 when the server sends no length
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			// finishdownload is also set after an error, so isFinish reports the task as done
@@ -175,6 +176,8 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 			}
 		} catch (Exception e) {
 			Log.e("xx", e.toString());
+			// A pack that fails to unpack is a failed download, and stays in the list.
+			flag = false;
 		}
 
 		try {

@@ -25,7 +25,7 @@ import java.net.URLConnection;
 public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
 	ProgressDialog dialog;
 	Handler hand;
-	boolean cancelDownload;
+	volatile boolean cancelDownload;
 	boolean finishdownload;
 
 	public boolean isFinish() {
@@ -93,7 +93,8 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
 				}
 				total += count;
 				// Percent of the reported content length, e.g. 4096 of 8192 bytes gives "50".
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) // -1 when the server sends no length
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				os.write(data, 0, count);
 			}
 

@@ -30,7 +30,7 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 	Context mContext;
 	String name;
 	boolean finishdownload;
-	boolean cancelDownload;
+	volatile boolean cancelDownload;
     View markdownload;
 	public DownloadEffect(Context mContext,View View,ProgressDialog dialog,String url, String name) {
 		this.dialog = dialog;
@@ -78,7 +78,8 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 				total += count;
 				// total is a long so total*100 cannot overflow: 25,000,000 bytes times 100 is
 				// 2,500,000,000, above int's 2,147,483,647. Example: 512 KB of 1,024 KB gives 50.
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) // -1 when the server sends no length
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			output.flush();
