@@ -27,7 +27,7 @@ public class LoadFrameThread extends AsyncTask<String, String, String> {
 	Activity context;
 
 	// url to get all products list
-	private static String url_all_products;
+	private String url_all_products;
 	public static final String TAG_PID = "id";
 	public static final String TAG_ICON = "icon";
 	public static final String TAG_LINK = "link";
@@ -52,8 +52,6 @@ public class LoadFrameThread extends AsyncTask<String, String, String> {
 		this.context = context;
 		this.style = style;
 		this.listItemFrame = listItemFrame;
-		// The url field is static, so every instance requests the url passed to the most recent
-		// constructor.
 		url_all_products = url;
 	}
 

@@ -27,7 +27,7 @@ public class LoadFrameThread2 extends AsyncTask<String, String, String> {
 	Activity context;
 
 	// url to get all products list
-	private static String url_all_products;
+	private String url_all_products;
 	public static final String TAG_PID = "id";
 	public static final String TAG_ICON = "icon";
 	public static final String TAG_LINK = "link";
@@ -53,7 +53,6 @@ public class LoadFrameThread2 extends AsyncTask<String, String, String> {
 		this.context = context;
 		this.style = style;
 		this.listItemFrame = listItemFrame;
-		// Static, so the url given to the most recent constructor is used by all instances.
 		url_all_products = url;
 	}
 

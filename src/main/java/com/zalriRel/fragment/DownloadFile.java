@@ -29,7 +29,7 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 	Context mContext;
 	String name;
 	boolean finishdownload;
-	boolean cancelDownload;
+	volatile boolean cancelDownload;
 	BaseAdapter parent;
 	public DownloadFile(Context mContext,BaseAdapter parent,ProgressDialog dialog,String url, String name, String pathSave) {
 		this.dialog = dialog;
@@ -78,7 +78,8 @@ public class DownloadFile extends AsyncTask<Void, String, Void> {
 				if(cancelDownload)
 					break;
 				total += count;
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) // -1 when the server sends no length
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			output.flush();

@@ -32,7 +32,7 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 	Context mContext;
 	String name;
 	boolean finishdownload;
-	boolean cancelDownload;
+	volatile boolean cancelDownload;
 	CircularProgressBar bar;
     View parent;
     int index;
@@ -93,7 +93,8 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 				if(cancelDownload )
 					break;
 				total += count;
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) // -1 when the server sends no length
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			// Set before the streams close. If flush or close then throws, finishdownload stays

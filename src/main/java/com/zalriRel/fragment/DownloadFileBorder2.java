@@ -32,7 +32,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 	Context mContext;
 	String name;
 	boolean finishdownload;
-	boolean cancelDownload;
+	volatile boolean cancelDownload;
 	View parent;
     int index;
     private ArrayList<InforBorder> listData;
@@ -89,7 +89,8 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 				if(cancelDownload )
 					break;
 				total += count;
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) // -1 when the server sends no length
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			if (!cancelDownload) {

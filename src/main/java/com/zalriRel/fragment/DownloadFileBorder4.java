@@ -29,7 +29,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 	Context mContext;
 	String name;
 	boolean finishdownload;
-	boolean cancelDownload;
+	volatile boolean cancelDownload;
 	public DownloadFileBorder4(Context mContext, ProgressDialog dialog,String url, String name) {
 		this.dialog = dialog;
 		this.urlString = url;
@@ -76,7 +76,8 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 				if(cancelDownload )
 					break;
 				total += count;
-				publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+				if (lenghtOfFile > 0) // -1 when the server sends no length
+					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 				output.write(data, 0, count);
 			}
 			// Set before the streams close. An exception in close clears flag, yet isFinish stays
