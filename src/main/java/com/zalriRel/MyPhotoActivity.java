@@ -101,7 +101,7 @@ public class MyPhotoActivity extends Activity {
 				// Shrink the grid so the banner does not cover it
 				FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,(int) (heightScreen-heightScreen*0.07-convertDipToPixels1(AdSize.BANNER.getHeight())));
 				params.gravity=Gravity.TOP;
-				params.topMargin=(int)(heightScreen*0.075);
+				params.topMargin=(int)(heightScreen*0.07);
 				gridView.setLayoutParams(params);
 			}
 

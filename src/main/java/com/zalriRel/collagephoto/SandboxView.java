@@ -179,7 +179,7 @@ public class SandboxView extends ImageView implements View.OnTouchListener
 		}
 	  if(paramMotionEvent.getAction()==MotionEvent.ACTION_DOWN)
 		  flagUpdate=false;
-	  if(paramMotionEvent.getAction()==MotionEvent.ACTION_UP){
+	  if(paramMotionEvent.getAction()==MotionEvent.ACTION_UP || paramMotionEvent.getAction()==MotionEvent.ACTION_CANCEL){
 		  flag_move=false;
 		  flagUpdate=true;
 						

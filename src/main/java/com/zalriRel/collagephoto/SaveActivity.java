@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -228,9 +229,14 @@ public class SaveActivity extends Activity {
         SaveActivity.witdhScreen, -1);
     layoutRoot.addView(myVideo);
     // The dialog is dismissed in onResourceReady, so it stays open until Glide delivers the
-    // bitmap.
+    // bitmap, or in onLoadFailed when there is none.
     DialogLoading.getNewIntast(SaveActivity.this, "Loading..", false).show();
     SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
+
+      @Override
+      public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        DialogLoading.dimissedDialog();
+      }
 
       @Override
       public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> arg1) {

@@ -89,9 +89,9 @@ public class AdapterShowFrame extends BaseAdapter {
 		image.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This click test matches "mp4" anywhere in the path, while the play-icon test
-				// below needs ".mp4". Changing either one changes which items get which treatment.
-				if (listArray.get(position).source_link.contains("mp4")) {
+				// This click test and the play-icon test below both need ".mp4". Changing either
+				// one changes which items get which treatment.
+				if (listArray.get(position).source_link.contains(".mp4")) {
 					Intent intent = new Intent(activity,
 							SaveActivity2.class);
 					intent.putExtra("KEY_LINK_VIDEO",
