@@ -29,7 +29,7 @@ public class DialogLoading {
 
 		progressStatus.setMessage(contentText);
 		progressStatus
-				.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+				.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		if (!progressStatus.isShowing()) {
 			progressStatus.show();
 		}

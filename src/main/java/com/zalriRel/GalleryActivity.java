@@ -949,6 +949,10 @@ public class GalleryActivity extends HelperActivity{
             });
 
         } catch (Exception ex) {
+            // ffmpeg did not start: the dialog closes, and no video is made.
+            progressStatus.dismiss();
+            progressStatus = null;
+            Toast.makeText(this, "Can't create video", Toast.LENGTH_SHORT).show();
         }
     }
 
