@@ -81,6 +81,8 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 		try {
 			int success = json.getInt(TAG_SUCCESS);
 			if (success == 1) {
+				// The server answered: an empty list then means every track is already stored.
+				flag = 1;
 				table_ads = json.getJSONArray(TAG_TABLE_ADS);
 				for (int i = 0; i < table_ads.length(); i++) {
 					JSONObject c = table_ads.getJSONObject(i);
@@ -110,8 +112,7 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String file_url) {
 		try {
 			if (adsList.size() == 0) {
-				// flag stays 0 both for a null response and when every listed track is already
-				// stored, so both cases show this message.
+				// flag stays 0 only for a null response.
 				if(flag==0){
 					Toast.makeText(context, "Can't Connect Internet!", 0).show();
 				}else{
