@@ -109,7 +109,7 @@ public class CutMusicActivity extends Activity {
 			startAudioSec = 0;
 			// This matches the last tick, so pressing TRIM without moving the thumbs selects the
 			// whole track.
-			endAudioSec = (int) mediaPlayer.getDuration() / 1000;
+			endAudioSec = mediaPlayer.getDuration() / 1000;
 
 		} catch (IOException e) {
 			// A file that can't be played can't be trimmed either.
@@ -372,7 +372,7 @@ public class CutMusicActivity extends Activity {
 			final String finalNameOutFinish) {
 		// Index of the next command. When it equals the list size, the command just run was the
 		// last one.
-		final int __start__ = startInt + 1;
+		final int nextIndex = startInt + 1;
 
 		try {
 			String[] splitCommand = list.get(startInt);
@@ -410,7 +410,7 @@ public class CutMusicActivity extends Activity {
 						public void onFinish() {
 							// onFinish follows success and failure alike, so a failed step still
 							// moves the chain forward.
-							if (__start__ == list.size()) {
+							if (nextIndex == list.size()) {
 								try {
 									if (progressStatus != null
 											&& progressStatus.isShowing()) {
@@ -428,7 +428,7 @@ public class CutMusicActivity extends Activity {
 								}
 								mediaPlayer = null;
 							} else {
-								execFFmpegBinary(__start__, list, finalNameOutFinish);
+								execFFmpegBinary(nextIndex, list, finalNameOutFinish);
 							}
 						}
 					});

@@ -52,14 +52,14 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 
 	public DownloadLibSticker(ThemeLibrarySticker mContext,
 			AdapterList adapterList, ArrayList<InforListNew> listArray,
-			int index, ProgressDialog menuActivity, String urlAdd,
+			int index, ProgressDialog progressDialog, String urlAdd,
 			String nameDatFileSource, String nameLib) {
 		this.urlString = urlAdd;
 		this.mContext = mContext;
 		this.source = nameDatFileSource;
 		this.index = index;
 		this.name = nameLib;
-		this.dialog = menuActivity;
+		this.dialog = progressDialog;
 		this.adapterList = adapterList;
 		this.listArray = listArray;
 		AppUtil.createAllFolderIfNotExit();

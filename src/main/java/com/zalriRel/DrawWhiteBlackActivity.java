@@ -99,13 +99,13 @@ public class DrawWhiteBlackActivity extends Activity {
 					drawImg.setRadius(progress + 30);
 			}
 		});
-		Button camera_chose = new Button(this);
+		Button brushModeButton = new Button(this);
 
 		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(500, 200);
 		params2.gravity = Gravity.BOTTOM;
-		camera_chose.setLayoutParams(params2);
-		layoutRoot.addView(camera_chose);
-		camera_chose.setOnClickListener(new OnClickListener() {
+		brushModeButton.setLayoutParams(params2);
+		layoutRoot.addView(brushModeButton);
+		brushModeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Toggles the brush between erasing the mask and painting it back in black.

@@ -324,12 +324,12 @@ public class EditNewPhotoActivity extends Activity {
 		FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
 		FrameLayout.LayoutParams layoutRoot = new FrameLayout.LayoutParams((int)(witdhScreen*0.9),(int) (witdhScreen*0.9/ 3));
 		layout.setBackgroundColor(Color.parseColor("#ffffff"));
-		FrameLayout layoutLeft = new FrameLayout(this);
-		FrameLayout.LayoutParams layoutLeftPa = new FrameLayout.LayoutParams((int)(witdhScreen*0.9), (int) (0.2*(int)(witdhScreen*0.9/ 3)));
-		layoutLeftPa.gravity = Gravity.TOP;
-		layoutLeft.setLayoutParams(layoutLeftPa);
-		layoutLeft.setBackgroundColor(Color.parseColor("#ece8ed"));
-		layout.addView(layoutLeft);
+		FrameLayout layoutTitle = new FrameLayout(this);
+		FrameLayout.LayoutParams layoutTitlePa = new FrameLayout.LayoutParams((int)(witdhScreen*0.9), (int) (0.2*(int)(witdhScreen*0.9/ 3)));
+		layoutTitlePa.gravity = Gravity.TOP;
+		layoutTitle.setLayoutParams(layoutTitlePa);
+		layoutTitle.setBackgroundColor(Color.parseColor("#ece8ed"));
+		layout.addView(layoutTitle);
 		TextView txtViewTop = new TextView(this);
 		FrameLayout.LayoutParams layoutTopPa = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutTopPa.gravity =  Gravity.CENTER_VERTICAL|Gravity.LEFT;
@@ -673,9 +673,9 @@ public class EditNewPhotoActivity extends Activity {
 	public void initSticker() {
         layoutSticker = Util.createLayerBottom(this, 0,(int) (heightScreen * 0.09), witdhScreen, (int)(heightScreen * 0.15));
 				
-		FrameLayout layoutTess= Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen* 0.15));
-		layoutTess.setBackgroundColor(Color.parseColor("#f2f2f2"));
-		layoutSticker.addView(layoutTess);
+		FrameLayout stickerBackground= Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen* 0.15));
+		stickerBackground.setBackgroundColor(Color.parseColor("#f2f2f2"));
+		layoutSticker.addView(stickerBackground);
 		layoutRoot.addView(layoutSticker);
 		layoutSticker.setVisibility(View.INVISIBLE);
 
@@ -762,9 +762,9 @@ public class EditNewPhotoActivity extends Activity {
 	//Layout chua sub sticker
 		public void initSubSticker() {
 			layoutSubSticker = Util.createLayerBottom(this, 0,(int) (heightScreen * 0.0), witdhScreen, (int) (heightScreen* 0.15));
-			FrameLayout tesst9= Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen* 0.15));
-			tesst9.setBackgroundColor(Color.parseColor("#f2f2f2"));	
-			layoutSubSticker.addView(tesst9);
+			FrameLayout subStickerBackground= Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen* 0.15));
+			subStickerBackground.setBackgroundColor(Color.parseColor("#f2f2f2"));	
+			layoutSubSticker.addView(subStickerBackground);
 			layoutSticker.addView(layoutSubSticker);
 			layoutSubSticker.setVisibility(View.INVISIBLE);
 			
@@ -1025,9 +1025,9 @@ public class EditNewPhotoActivity extends Activity {
 	 */
 	public void initFilter(){
 		layoutFilter = Util.createLayerBottom(this, 0,(int) (heightScreen * 0.09), witdhScreen, (int)(heightScreen * 0.23));
-		FrameLayout tesst9= Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen* 0.23));
-		tesst9.setBackgroundColor(Color.parseColor("#f2f2f2"));
-		layoutFilter.addView(tesst9);
+		FrameLayout filterBackground= Util.createFrameBottom(this, 0, 0, witdhScreen, (int) (heightScreen* 0.23));
+		filterBackground.setBackgroundColor(Color.parseColor("#f2f2f2"));
+		layoutFilter.addView(filterBackground);
 		layoutRoot.addView(layoutFilter);
 			
 		HorizontalScrollView scroll1 = new HorizontalScrollView(this);

@@ -115,8 +115,8 @@ public class GalleryActivity extends HelperActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(0x00000400,
-                0x00000400);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_album_select);
 
         Intent intent = getIntent();
@@ -527,13 +527,13 @@ public class GalleryActivity extends HelperActivity{
 
 
         //add layer left album list
-        FrameLayout layer_dots = new FrameLayout(this);
-        FrameLayout.LayoutParams lpLayer_dots = new FrameLayout.LayoutParams(witdhScreen / 3,(int) (heightScreen*0.67));
-        lpLayer_dots.gravity = Gravity.TOP|Gravity.LEFT;
-        lpLayer_dots.topMargin=(int) (heightScreen*0.08);
-        layer_dots.setPadding(0,5,0,5);
-        layer_dots.setLayoutParams(lpLayer_dots);
-        layoutRoot.addView(layer_dots);
+        FrameLayout layerAlbumList = new FrameLayout(this);
+        FrameLayout.LayoutParams lpLayerAlbumList = new FrameLayout.LayoutParams(witdhScreen / 3,(int) (heightScreen*0.67));
+        lpLayerAlbumList.gravity = Gravity.TOP|Gravity.LEFT;
+        lpLayerAlbumList.topMargin=(int) (heightScreen*0.08);
+        layerAlbumList.setPadding(0,5,0,5);
+        layerAlbumList.setLayoutParams(lpLayerAlbumList);
+        layoutRoot.addView(layerAlbumList);
 
 
         //add listview album
@@ -557,7 +557,7 @@ public class GalleryActivity extends HelperActivity{
         FrameLayout.LayoutParams lpListViewAlbum = new FrameLayout.LayoutParams((int) (witdhScreen/ 3.5), FrameLayout.LayoutParams.WRAP_CONTENT);
         lpListViewAlbum.gravity = Gravity.TOP;
         listViewAlbum.setLayoutParams(lpListViewAlbum);
-        layer_dots.addView(listViewAlbum);
+        layerAlbumList.addView(listViewAlbum);
 
 
 

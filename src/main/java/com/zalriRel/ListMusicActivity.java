@@ -728,10 +728,10 @@ public class ListMusicActivity extends Activity {
 
 		final ImageView im_play = Util.createImageView(
 				getApplicationContext(),
-				(int) (widthDialog / 3),
-				(int) (-widthDialog / 14),
-				(int) (widthDialog / 6),
-				(int) (widthDialog / 6));
+				widthDialog / 3,
+				-widthDialog / 14,
+				widthDialog / 6,
+				widthDialog / 6);
 		im_play.setBackgroundResource(R.drawable.icon_play_music);
 		layout_root.addView(im_play);
 
@@ -776,7 +776,7 @@ public class ListMusicActivity extends Activity {
 		});
 
 		TextView tvName = Util.createTextView(getApplicationContext(),
-				(int) (widthDialog / 30), (int) (heightDialog / 40),
+				widthDialog / 30, heightDialog / 40,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		String nameSave;
@@ -802,7 +802,7 @@ public class ListMusicActivity extends Activity {
 		int sec = duration / 1000;
 
 		TextView tvDur = Util.createTextView(getApplicationContext(),
-				(int) (widthDialog / 30), (int) (heightDialog / 4),
+				widthDialog / 30, heightDialog / 4,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		tvDur.setText("Duration: " + hour + ":" + min + ":" + sec);
@@ -811,7 +811,7 @@ public class ListMusicActivity extends Activity {
 		layout_root.addView(tvDur);
 
 		TextView tvMusic2 = Util.createTextView(getApplicationContext(),
-				(int) (widthDialog / 30), (int) (heightDialog / 2),
+				widthDialog / 30, heightDialog / 2,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		tvMusic2.setText("Music: Freestockmusic");

@@ -108,7 +108,7 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 			// This toast appears even when show is false, but listData is only filled when show is
 			// true.
 			if(adsList.size()==0){
-				Toast.makeText(context, "No New Item!", 0).show();
+				Toast.makeText(context, "No New Item!", Toast.LENGTH_SHORT).show();
 			}
 		if (show == true) {
 			if (adsList.size() == 0) {

@@ -97,7 +97,7 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 					}
 				}
 			} else {
-				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", 0).show());
+				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -134,7 +134,7 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 
 	}
 
-	public void addButtonEffect(LinearLayout lone, final ItemEffect item) {
+	public void addButtonEffect(LinearLayout strip, final ItemEffect item) {
 		// Clears the activity's static selection before a new button exists.
 		EditVideoActivity.currentItemEffect = null;
 		EditVideoActivity.currentViewEffect = null;
@@ -157,17 +157,17 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 		Glide.with(parentActivity).load(AppUtil.getURL_SEVER_EFFECT_DATA(item.icon)).into(imgbtn);
 		ps.gravity = Gravity.CENTER;
 		layout.addView(imgbtn);
-		// The cell is added to lone only in this branch. An effect whose video file already exists
+		// The cell is added to strip only in this branch. An effect whose video file already exists
 		// gets no button.
 		if (!Util.checkExitFile(AppUtil.get_Path_Effect_Video(item.linkVideo))) {
 			// overlay marking the effect as not downloaded yet
-			ImageView mark = (ImageView) Util.createImageView(parentActivity,
+			ImageView mark = Util.createImageView(parentActivity,
 					0, 0, (int) (EditVideoActivity.heightScreen * 0.09),
 					(int) (EditVideoActivity.heightScreen * 0.09));
 			mark.setBackgroundResource(R.drawable.icon_mark_download);
 			layout.addView(mark);
 
-			lone.addView(layout);
+			strip.addView(layout);
 		}
 		imgbtn.setOnClickListener(new View.OnClickListener() {
 
@@ -175,7 +175,7 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 			public void onClick(View arg0) {
 				// A video not yet stored is previewed from its server URL; a stored one is
 				// previewed from the local path. Both branches record item and imgbtn as the
-				// current selection before starting ShowEffectActivity with request code 6.
+				// current selection before starting ShowEffectActivity with REQUEST_EFFECT.
 				if (!Util.checkExitFile(AppUtil.get_Path_Effect_Video(item.linkVideo))) {
 					EditVideoActivity.currentItemEffect = item;
 					EditVideoActivity.currentViewEffect = imgbtn;
@@ -183,14 +183,14 @@ public class LoadInforEffect extends AsyncTask<String, String, String> {
 							ShowEffectActivity.class);
 					intent.putExtra("link",
 							AppUtil.getURL_SEVER_EFFECT_DATA(item.linkVideo));
-					parentActivity.startActivityForResult(intent, 6);
+					parentActivity.startActivityForResult(intent, EditVideoActivity.REQUEST_EFFECT);
 				} else {
 					EditVideoActivity.currentItemEffect = item;
 					EditVideoActivity.currentViewEffect = imgbtn;
 					Intent intent = new Intent(parentActivity,
 							ShowEffectActivity.class);
 					intent.putExtra("link", AppUtil.get_Path_Effect_Video(item.linkVideo));
-					parentActivity.startActivityForResult(intent, 6);
+					parentActivity.startActivityForResult(intent, EditVideoActivity.REQUEST_EFFECT);
 				}
 			}
 		});

@@ -114,9 +114,9 @@ public class LoadInforMusic extends AsyncTask<String, String, String> {
 			if (adsList.size() == 0) {
 				// flag stays 0 only for a null response.
 				if(flag==0){
-					Toast.makeText(context, "Can't Connect Internet!", 0).show();
+					Toast.makeText(context, "Can't Connect Internet!", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(context, "No New Item!", 0).show();
+					Toast.makeText(context, "No New Item!", Toast.LENGTH_SHORT).show();
 				}
 			}
 			if (show == true) {

@@ -92,7 +92,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 					}
 				}
 			} else {
-				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", 0).show());
+				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -82,7 +82,7 @@ public class LoadStyleThread extends AsyncTask<String, String, String> {
 					}
 				}
 			} else {
-				context.runOnUiThread(() -> Toast.makeText(context, "Load Error", 0).show());
+				context.runOnUiThread(() -> Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -93,9 +93,9 @@ public class LoadStyleThread extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String file_url) {
-		// The toast uses duration 0, which is Toast.LENGTH_SHORT. An empty list then stops here.
+		// An empty list stops here.
 		if(adsList.size()==0){
-			Toast.makeText(context, "No New Item!", 0).show();
+			Toast.makeText(context, "No New Item!", Toast.LENGTH_SHORT).show();
 		}
 		if (adsList.size() == 0) {
 			return;

@@ -85,7 +85,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 					}
 				}
 			} else {
-				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", 0).show());
+				parentActivity.runOnUiThread(() -> Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT).show());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

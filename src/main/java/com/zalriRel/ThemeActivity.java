@@ -74,13 +74,13 @@ public class ThemeActivity extends Activity {
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		loParamsT.gravity = Gravity.CENTER;
 
-		TextView gaming = new TextView(this);
-		gaming.setText("Theme Studio");
-		gaming.setTextAppearance(this, android.R.style.TextAppearance_Medium);
-		gaming.setLayoutParams(loParamsT);
-		gaming.setTextColor(Color.WHITE);
+		TextView title = new TextView(this);
+		title.setText("Theme Studio");
+		title.setTextAppearance(this, android.R.style.TextAppearance_Medium);
+		title.setLayoutParams(loParamsT);
+		title.setTextColor(Color.WHITE);
 
-		layoutProducts.addView(gaming);
+		layoutProducts.addView(title);
 		// The grid starts hidden. The LoadInforBorder task started below receives it.
 		lv.setVisibility(View.INVISIBLE);
 		// Each cell is a square half the screen wide, for example 540x540 on a 1080 px screen.

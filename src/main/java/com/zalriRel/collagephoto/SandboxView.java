@@ -148,7 +148,7 @@ public class SandboxView extends ImageView implements View.OnTouchListener
 	  return  this.scale;  
   }
   private static float getDegreesFromRadians(float angle) {
-    return (float)(angle * 180.0D / 3.141592653589793D);
+    return (float)(angle * 180.0D / Math.PI);
   }
   @Override
   public float getRotation() {

@@ -111,7 +111,7 @@ public class CustomGridMagazine extends BaseAdapter {
 	 * read.
 	 */
 	public void changeColor(ImageView bttn, Bitmap bmImg) {
-		Drawable draw = (Drawable) bttn.getDrawable().getCurrent();
+		Drawable draw = bttn.getDrawable().getCurrent();
 		draw.setColorFilter(Color.parseColor("#d3d3d3"),
 				PorterDuff.Mode.SRC_ATOP);
 		bttn.setBackgroundDrawable(draw);

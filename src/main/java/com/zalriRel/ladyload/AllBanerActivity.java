@@ -113,9 +113,9 @@ public class AllBanerActivity extends Activity {
         imgLoading.getLayoutParams().width = (int) (witdhScreen * 0.3);
         imgLoading.getLayoutParams().height = (int) (witdhScreen * 0.3);
 
-        // The value 1 is Animation.RELATIVE_TO_SELF, so the icon spins about its own centre, one
-        // turn every 2 s.
-        RotateAnimation rotate = new RotateAnimation(0, 360,1, 0.5f, 1, 0.5f);
+        // The icon spins about its own centre, one turn every 2 s.
+        RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
 
         rotate.setDuration(2000);
         rotate.setRepeatCount(Animation.INFINITE);

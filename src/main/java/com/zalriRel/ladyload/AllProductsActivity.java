@@ -57,17 +57,17 @@ public class AllProductsActivity extends Activity {
         layoutRoot.setBackgroundColor(Color.WHITE);
         // The last argument is 80% of heightScreen, which leaves 10% for the header and 10% for
         // the bottom bar. For example, 1728 gives 1382.
-        FrameLayout frameHeader = Util.createLayerTop(this, 0, (int) (heightScreen * 0.1),
+        FrameLayout frameGrid = Util.createLayerTop(this, 0, (int) (heightScreen * 0.1),
                 witdhScreen, (int) (heightScreen - 2 * heightScreen * 0.1));
-        frameHeader.setBackgroundColor(Color.WHITE);
-        layoutRoot.addView(frameHeader);
+        frameGrid.setBackgroundColor(Color.WHITE);
+        layoutRoot.addView(frameGrid);
 
         lv = new GridView(this);
         FrameLayout.LayoutParams param1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         param1.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER;
         lv.setNumColumns(2);
         lv.setLayoutParams(param1);
-        frameHeader.addView(lv);
+        frameGrid.addView(lv);
 
         // This is added after the grid frame, so FrameLayout draws it on top.
         FrameLayout layoutHeader = new FrameLayout(this);

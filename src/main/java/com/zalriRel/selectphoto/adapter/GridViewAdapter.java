@@ -46,12 +46,12 @@ public class GridViewAdapter extends BaseDynamicGridAdapter {
      * The holder is an inner class so build() can reach the adapter's context.
      */
     private class ViewHolder {
-        private ImageView letterText, image;
+        private ImageView editIcon, image;
         private FrameLayout layout;
         private TextView textNumber;
 
         private ViewHolder(View convertView) {
-            letterText = (ImageView) convertView.findViewById(R.id.text_name);
+            editIcon = (ImageView) convertView.findViewById(R.id.text_name);
             layout = (FrameLayout) convertView.findViewById(R.id.layout_item);
             image = (ImageView) convertView.findViewById(R.id.icon);
             textNumber = (TextView) convertView.findViewById(R.id.text_num);
@@ -62,9 +62,9 @@ public class GridViewAdapter extends BaseDynamicGridAdapter {
             // For example, 1080 gives 360 and 90.
             layout.getLayoutParams().width = MenuActivity.witdhScreen / 3;
             layout.getLayoutParams().height = MenuActivity.witdhScreen / 3;
-            letterText.getLayoutParams().width = MenuActivity.witdhScreen / 12;
-            letterText.getLayoutParams().height = MenuActivity.witdhScreen / 12;
-            letterText.setBackgroundResource(R.drawable.icon_edit_change);
+            editIcon.getLayoutParams().width = MenuActivity.witdhScreen / 12;
+            editIcon.getLayoutParams().height = MenuActivity.witdhScreen / 12;
+            editIcon.setBackgroundResource(R.drawable.icon_edit_change);
             // The number is one-based and follows the current position, so it changes after a
             // reorder.
             textNumber.setText((position + 1) + "");
