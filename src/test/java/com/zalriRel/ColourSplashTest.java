@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Issue 12: the colour-splash brush on a picked photo. */
+/** The colour-splash brush on a picked photo. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ColourSplashTest extends AppTest {
 

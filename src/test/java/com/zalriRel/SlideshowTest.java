@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: photos picked in GalleryActivity, ordered in GridChangeActivity, made into a slideshow. */
+/** Photos picked in GalleryActivity, ordered in GridChangeActivity, made into a slideshow. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowTest extends AppTest {
 	static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE};
@@ -51,7 +51,7 @@ public class SlideshowTest extends AppTest {
 			v.put(Media.DISPLAY_NAME, i + ".jpg");
 			v.put(Media.RELATIVE_PATH, "DCIM/Trip");
 			Uri uri = resolver.insert(Media.EXTERNAL_CONTENT_URI, v);
-			// each photo of its own size, as cameras and downloads give (issue 21)
+			// each photo of its own size, as cameras and downloads give
 			Bitmap b = Bitmap.createBitmap(64 + 16 * i, 48, Bitmap.Config.ARGB_8888);
 			b.eraseColor(COLOURS[i]);
 			try (OutputStream out = resolver.openOutputStream(uri)) {
