@@ -73,16 +73,16 @@ public class DrawWhiteBlackActivity extends Activity {
 	}
 
 	public void initLayout() {
-		SeekBar seekbar_themeVIew = new SeekBar(this);
+		SeekBar seekBarRadius = new SeekBar(this);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DrawWhiteBlackActivity.witdhScreen,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP;
 
-		layoutRoot.addView(seekbar_themeVIew, params);
+		layoutRoot.addView(seekBarRadius, params);
 
-		seekbar_themeVIew.setMax(100);
+		seekBarRadius.setMax(100);
 
-		seekbar_themeVIew.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		seekBarRadius.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}

@@ -492,16 +492,16 @@ public class GalleryActivity extends HelperActivity{
     protected void setView(){
         Context contextLayer = getApplicationContext();
 
-        FrameLayout layerResuilt = new FrameLayout(contextLayer);
-        layerResuilt.setBackgroundColor(Color.parseColor("#b4b4b4"));
+        FrameLayout divider = new FrameLayout(contextLayer);
+        divider.setBackgroundColor(Color.parseColor("#b4b4b4"));
 
         // A thin divider, 0.5% of the width and 75% of the height, at left width/3.5. On 1080x1920
         // that is 5 px by 1440 px at x = 308.
-        FrameLayout.LayoutParams lpLayerResuilt = new FrameLayout.LayoutParams((int) (witdhScreen * 0.005), (int) (heightScreen * 0.75));
-        lpLayerResuilt.gravity = Gravity.TOP|Gravity.LEFT;
-        lpLayerResuilt.leftMargin = (int) (witdhScreen / 3.5);
-        layerResuilt.setLayoutParams(lpLayerResuilt);
-        layoutRoot.addView(layerResuilt);
+        FrameLayout.LayoutParams lpDivider = new FrameLayout.LayoutParams((int) (witdhScreen * 0.005), (int) (heightScreen * 0.75));
+        lpDivider.gravity = Gravity.TOP|Gravity.LEFT;
+        lpDivider.leftMargin = (int) (witdhScreen / 3.5);
+        divider.setLayoutParams(lpDivider);
+        layoutRoot.addView(divider);
 
         contextLayer = getApplicationContext();
 
@@ -900,7 +900,7 @@ public class GalleryActivity extends HelperActivity{
      * command opens no editor.
      */
     private void execFFmpegBinary(int index, ArrayList<String[]> arrCommand, String namePath_Out) {
-        final int lastIndex = index + 1;
+        final int nextIndex = index + 1;
         try {
             FFMPEG.getInstance(this);
             FFMPEG.ffmpeg.execute(arrCommand.get(index), new ExecuteBinaryResponseHandler() {
@@ -924,7 +924,7 @@ public class GalleryActivity extends HelperActivity{
                 }
 
                 public void onFinish() {
-                    if (lastIndex == arrCommand.size()) {
+                    if (nextIndex == arrCommand.size()) {
                         try {
                             if (progressStatus != null && progressStatus.isShowing()) {
                                 progressStatus.dismiss();
@@ -943,7 +943,7 @@ public class GalleryActivity extends HelperActivity{
                         intent.putExtra("KEY_DURATION", duration_frame);
                         startActivity(intent);
                     } else {
-                        execFFmpegBinary(lastIndex, arrCommand, namePath_Out);
+                        execFFmpegBinary(nextIndex, arrCommand, namePath_Out);
                     }
                 }
             });
